@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.zenritia.find.subway.free.data.News;
@@ -45,12 +45,12 @@ public class MyApp extends Application {
             .asyncInit(true)
             .build());
         // The first failure skips the rest of this block and is only printed, so notifyPlayer, the
-        // database or c_2 may stay unset.
+        // database or the image loader may stay unset.
         try {
             notifyPlayer = MediaPlayer.create(appContext, R.raw.notify);
             DatabaseHelper instance = new DatabaseHelper(appContext);
             instance.openDatabases();
-            c_2.a().a(d_2.a(appContext));
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
         } catch (Exception e) {
             e.printStackTrace();
         }

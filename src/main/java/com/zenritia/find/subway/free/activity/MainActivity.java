@@ -11,10 +11,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.a.c;
-import androidx.fragment.a.d;
-import androidx.fragment.a.h;
-import androidx.fragment.a.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -37,7 +37,7 @@ import java.util.List;
  * Hosts three tab pages in a pager kept in step with the bottom radio group. The chosen city is
  * static so other screens can read it through getCity().
  */
-public class MainActivity extends d {
+public class MainActivity extends FragmentActivity {
 
     static int city; //选择的城市
     SharedPreferences prefs;  //选择城市的xml
@@ -53,25 +53,25 @@ public class MainActivity extends d {
      * Index order matters: 0 is NewsFragment, 1 FindRouteFragment, 2 StationListFragment. The
      * bottom buttons and MyApp.displayMode use the same indices.
      */
-    private c[] tabFragments;
-    private l pagerAdapter;
+    private Fragment[] tabFragments;
+    private FragmentPagerAdapter pagerAdapter;
 
     // initializes fragment pager
     private void setupPager() {
-        tabFragments = new c[3];
+        tabFragments = new Fragment[3];
         tabFragments[0] = new NewsFragment();
         tabFragments[1] = new FindRouteFragment();
         tabFragments[2] = new StationListFragment();
-        h fm = f();
-        pagerAdapter = new l(fm) {
+        FragmentManager fm = getSupportFragmentManager();
+        pagerAdapter = new FragmentPagerAdapter(fm) {
             @Override
-            public c a(int position) {
+            public Fragment getItem(int position) {
                 return tabFragments[position];
             }
 
             @Override
-            public int b() {
-                // Must equal the length of tabFragments, because a() indexes that array directly.
+            public int getCount() {
+                // Must equal the length of tabFragments, because getItem() indexes that array directly.
                 return 3;
             }
         };
@@ -93,13 +93,13 @@ public class MainActivity extends d {
         });
 
         // page listener synchronize with the radio buttons
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
                 // Stored so onResume can return to this page; other screens also write displayMode
                 // to choose the page shown on return.
                 MyApp.displayMode = arg0;
@@ -120,7 +120,7 @@ public class MainActivity extends d {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 
@@ -160,7 +160,7 @@ public class MainActivity extends d {
     // load the data for the selected city
     private void updateCityData() {
         CityDataLoader.load(city);
-        NewsRepository.load(city);
+        NewsRepository.loadSources(city);
 
     }
 
@@ -217,6 +217,7 @@ public class MainActivity extends d {
         // Listeners go on first so checking button 1 below also moves the pager to the route page.
         setListeners();
         ((RadioButton) bottomTabs.getChildAt(1)).setChecked(true);
+        loadAd();
     }
 
     /** ads staff */

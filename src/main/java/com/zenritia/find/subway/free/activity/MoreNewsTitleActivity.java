@@ -21,8 +21,8 @@ import com.zenritia.find.subway.free.store.NewsRepository;
 import java.util.List;
 
 /**
- * The intent extra "code" picks the content: 0 shows MyApp.newsList, 1 the Zhishi list, 2 only
- * reveals the post and paging controls. The code is passed on to NewsActivity.
+ * The intent extra "code" picks the content: 0 shows NewsRepository.getNews(), 1 the Zhishi list,
+ * 2 only reveals the post and paging controls. The code is passed on to NewsActivity.
  */
 public class MoreNewsTitleActivity extends Activity {
 
@@ -47,8 +47,8 @@ public class MoreNewsTitleActivity extends Activity {
         newsList.setAdapter(noticeAdapter);
 
         // With no news loaded yet, the list stays empty.
-        if(MyApp.newsList!=null){
-            noticeAdapter.updateNews(MyApp.newsList,true);
+        if(NewsRepository.getNews()!=null){
+            noticeAdapter.updateNews(NewsRepository.getNews(),true);
         }
     }
 

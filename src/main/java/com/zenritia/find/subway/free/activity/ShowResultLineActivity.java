@@ -84,11 +84,11 @@ public class ShowResultLineActivity extends Activity {
       if (currentStationList.get(i).endsWith("Z")) {
         currentStation = currentStationList.get(i).substring(0, currentStationList.get(i).length() - 1);
       }
-      BJDistaceStationInfo bean = dbManager.getStationInfo(currentStation + "T" + nextStation);
+      BJDistaceStationInfo bean = dbManager.getDistance(currentStation + "T" + nextStation);
       // A pair may be stored in either direction, so the reversed key is tried when the first
       // gives no distance.
       if (bean.getDistance() == null) {
-        bean = dbManager.getStationInfo(nextStation + "T" + currentStation);
+        bean = dbManager.getDistance(nextStation + "T" + currentStation);
       }
       // This pair gets 2552 regardless of the table, in both directions; the reverse direction
       // also gets line "L5".
@@ -312,30 +312,30 @@ public class ShowResultLineActivity extends Activity {
       case 2:
         groupTitles = new String[3];
         childrenItem = new String[3][];
-        loadSegmentAA(intent, times);
-        loadSegmentBB(intent, times);
-        loadSegmentCC(intent, times);
+        loadSegmentAA(intent, nextTimes);
+        loadSegmentBB(intent, nextTimes);
+        loadSegmentCC(intent, nextTimes);
         mExpandableListAdapter = new LineExpandableAdapter(ShowResultLineActivity.this, childrenItem, groupTitles);
         resultList.setAdapter(mExpandableListAdapter);
         break;
       case 3:
         groupTitles = new String[4];
         childrenItem = new String[4][];
-        loadSegmentAA(intent, times);
-        loadSegmentBB(intent, times);
-        loadSegmentCC(intent, times);
-        loadSegmentDD(intent, times);
+        loadSegmentAA(intent, nextTimes);
+        loadSegmentBB(intent, nextTimes);
+        loadSegmentCC(intent, nextTimes);
+        loadSegmentDD(intent, nextTimes);
         mExpandableListAdapter = new LineExpandableAdapter(ShowResultLineActivity.this, childrenItem, groupTitles);
         resultList.setAdapter(mExpandableListAdapter);
         break;
       case 4:
         groupTitles = new String[5];
         childrenItem = new String[5][];
-        loadSegmentAA(intent, times);
-        loadSegmentBB(intent, times);
-        loadSegmentCC(intent, times);
-        loadSegmentDD(intent, times);
-        loadSegmentEE(intent, times);
+        loadSegmentAA(intent, nextTimes);
+        loadSegmentBB(intent, nextTimes);
+        loadSegmentCC(intent, nextTimes);
+        loadSegmentDD(intent, nextTimes);
+        loadSegmentEE(intent, nextTimes);
         mExpandableListAdapter = new LineExpandableAdapter(ShowResultLineActivity.this, childrenItem, groupTitles);
         resultList.setAdapter(mExpandableListAdapter);
         break;

@@ -33,7 +33,7 @@ public class StationInfoActivity extends Activity {
 
     private void getStationInfomation() {
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
-        databaseHelper.open();
+        databaseHelper.openDatabases();
         // The lookup always uses city 0. The "city" extra is stored but not used here.
         databaseHelper.setCity(0);
         bjStationInfo = new ArrayList<>();

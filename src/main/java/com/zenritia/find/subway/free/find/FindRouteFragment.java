@@ -33,7 +33,7 @@ import com.zenritia.find.subway.free.trial.TrialChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FindRouteFragment extends androidx.fragment.a.c {
+public class FindRouteFragment extends androidx.fragment.app.Fragment {
 
     int city;
     String startName;
@@ -84,22 +84,22 @@ public class FindRouteFragment extends androidx.fragment.a.c {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                ToastUtil.show(e(), "广告被点击");
+                ToastUtil.show(getContext(), "广告被点击");
             }
 
             @Override
             public void onAdShow(View view, int type) {
-                ToastUtil.show(e(), "广告展示");
+                ToastUtil.show(getContext(), "广告展示");
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                ToastUtil.show(e(), msg + " code:" + code);
+                ToastUtil.show(getContext(), msg + " code:" + code);
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                ToastUtil.show(e(), "渲染成功");
+                ToastUtil.show(getContext(), "渲染成功");
                 // Clears the container first so it holds only the latest rendered view, including
                 // after each slide refresh.
                 adContainer.removeAllViews();
@@ -118,7 +118,7 @@ public class FindRouteFragment extends androidx.fragment.a.c {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                ToastUtil.showWithDuration(e(), "点击开始下载", 1);
+                ToastUtil.show(getContext(), "点击开始下载", 1);
             }
 
             @Override
@@ -127,28 +127,28 @@ public class FindRouteFragment extends androidx.fragment.a.c {
                 // reset, so it appears at most once per fragment instance.
                 if (!downloadTipShown) {
                     downloadTipShown = true;
-                    ToastUtil.showWithDuration(e(), "下载中，点击暂停", 1);
+                    ToastUtil.show(getContext(), "下载中，点击暂停", 1);
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                ToastUtil.showWithDuration(e(), "下载暂停，点击继续", 1);
+                ToastUtil.show(getContext(), "下载暂停，点击继续", 1);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                ToastUtil.showWithDuration(e(), "下载失败，点击重新下载", 1);
+                ToastUtil.show(getContext(), "下载失败，点击重新下载", 1);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                ToastUtil.showWithDuration(e(), "安装完成，点击图片打开", 1);
+                ToastUtil.show(getContext(), "安装完成，点击图片打开", 1);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                ToastUtil.showWithDuration(e(), "点击安装", 1);
+                ToastUtil.show(getContext(), "点击安装", 1);
             }
         });
     }
@@ -163,27 +163,27 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             if (options == null || options.isEmpty()) {
                 return;
             }
-            DislikeDialog dislikeDialog = new DislikeDialog(e(), options);
+            DislikeDialog dislikeDialog = new DislikeDialog(getContext(), options);
             dislikeDialog.setListener(new DislikeDialog.DislikeListener() {
                 @Override
                 public void onSelected(FilterWord filterWord) {
-                    ToastUtil.show(e(), "点击 " + filterWord.getName());
+                    ToastUtil.show(getContext(), "点击 " + filterWord.getName());
                     // Picking a dislike reason removes the ad view from the page.
                     adContainer.removeAllViews();
                 }
             });
             ad.setDislikeDialog(dislikeDialog);
         } else {
-            ad.setDislikeCallback(g(), new TTAdDislike.DislikeInteractionCallback() {
+            ad.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onSelected(int position, String value) {
-                    ToastUtil.show(e(), "点击 " + value);
+                    ToastUtil.show(getContext(), "点击 " + value);
                     adContainer.removeAllViews();
                 }
 
                 @Override
                 public void onCancel() {
-                    ToastUtil.show(e(), "点击取消 ");
+                    ToastUtil.show(getContext(), "点击取消 ");
                 }
 
                 @Override
@@ -194,7 +194,7 @@ public class FindRouteFragment extends androidx.fragment.a.c {
     }
 
     private void loadBannerAd() {
-        adNative = TTAdSdk.getAdManager().createAdNative(e());
+        adNative = TTAdSdk.getAdManager().createAdNative(getContext());
         // The slot asks for a single ad at 300 x 60 express size. The ad-loaded callback uses only
         // the first item anyway.
         AdSlot adSlot = new AdSlot.Builder()
@@ -209,7 +209,7 @@ public class FindRouteFragment extends androidx.fragment.a.c {
 
             @Override
             public void onError(int code, String message) {
-                ToastUtil.show(e(), "load error : " + code + ", " + message);
+                ToastUtil.show(getContext(), "load error : " + code + ", " + message);
                 // On load failure the container is emptied so no stale view remains.
                 adContainer.removeAllViews();
             }
@@ -243,10 +243,10 @@ public class FindRouteFragment extends androidx.fragment.a.c {
         // Both checks run before returning, so the user sees a message for each unknown station,
         // not just the first one.
         if (startIds.size() == 0) {
-            Toast.makeText(g(), "你输入的起始站不存在", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "你输入的起始站不存在", Toast.LENGTH_SHORT).show();
         }
         if (endIds.size() == 0) {
-            Toast.makeText(g(), "你输入的终点站不存在", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "你输入的终点站不存在", Toast.LENGTH_SHORT).show();
         }
         if (startIds.size() == 0 || endIds.size() == 0) {
             return;
@@ -265,8 +265,8 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             intent.putExtra("times", 0);
             intent.putStringArrayListExtra("SlineA", lineSegment);
             intent.putExtra("ILineA", lineIndex);
-            intent.setClass(g(), ShowResultLineActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), ShowResultLineActivity.class);
+            startActivity(intent);
         } else {
             searchOneTransfer();
         }
@@ -288,7 +288,7 @@ public class FindRouteFragment extends androidx.fragment.a.c {
 
             Intent intent = new Intent();
 
-            List<String> twoTransfers = CityDataLoader.findTwoTransfersAlternative(startName, endName,
+            List<String> twoTransfers = CityDataLoader.findTwoTransfers(startName, endName,
                     startIds, endIds);
             // The two-transfer alternative is attached only when its total length is strictly
             // shorter. Example: len1 = 12 with alternative legs 9 + 2 = 11 gives count 2, while a
@@ -338,8 +338,8 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             intent.putStringArrayListExtra("SlineB", lineSegmentB);
             intent.putExtra("ILineA", lineIndexA);
             intent.putExtra("ILineB", lineIndexB);
-            intent.setClass(g(), ShowResultLineActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), ShowResultLineActivity.class);
+            startActivity(intent);
         } else {
             searchTwoTransfers();
         }
@@ -362,7 +362,7 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             ArrayList<String> lineSegmentC = getLineSegment(intersectB, endName, lineIndexC);
 
             Intent intent = new Intent();
-            List<String> threeTransfers = CityDataLoader.findThreeTransfersAlternative(startName, endName,
+            List<String> threeTransfers = CityDataLoader.findThreeTransfers(startName, endName,
                     startIds, endIds);
             // The same strictly-shorter rule applies here, comparing a two-leg sum against a
             // three-leg sum.
@@ -420,8 +420,8 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             intent.putExtra("ILineA", lineIndexA);
             intent.putExtra("ILineB", lineIndexB);
             intent.putExtra("ILineC", lineIndexC);
-            intent.setClass(g(), ShowResultLineActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), ShowResultLineActivity.class);
+            startActivity(intent);
 
         } else {
             searchThreeTransfers();
@@ -446,7 +446,7 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             ArrayList<String> lineSegmentD = getLineSegment(intersectC, endName, lineIndexD);
 
             Intent intent = new Intent();
-            List<String> fourTransfers = CityDataLoader.findFourTransfersAlternative(startName, endName,
+            List<String> fourTransfers = CityDataLoader.findFourTransfers(startName, endName,
                     startIds, endIds);
             if (fourTransfers != null) {
                 // Each total is a sum of parsed strings, so every length index read here must hold
@@ -516,8 +516,8 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             intent.putExtra("ILineB", lineIndexB);
             intent.putExtra("ILineC", lineIndexC);
             intent.putExtra("ILineD", lineIndexD);
-            intent.setClass(g(), ShowResultLineActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), ShowResultLineActivity.class);
+            startActivity(intent);
         } else {
             searchFourTransfers();
         }
@@ -562,8 +562,8 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             intent.putExtra("ILineC", lineIndexC);
             intent.putExtra("ILineD", lineIndexD);
             intent.putExtra("ILineE", lineIndexE);
-            intent.setClass(g(), ShowResultLineActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), ShowResultLineActivity.class);
+            startActivity(intent);
         } else {
             searchFiveTransfers();
         }
@@ -614,19 +614,19 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             intent.putExtra("ILineD", lineIndexD);
             intent.putExtra("ILineE", lineIndexE);
             intent.putExtra("ILineF", lineIndexF);
-            intent.setClass(g(), ShowResultLineActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), ShowResultLineActivity.class);
+            startActivity(intent);
         } else {
             // This is reached only when every search level from direct to five transfers found
             // nothing.
-            Toast.makeText(g(), "很抱歉，未能查询到线路，" +
+            Toast.makeText(getActivity(), "很抱歉，未能查询到线路，" +
                     "请反馈我们本次查询请求，以助于我们改善今后的版本。谢谢！", Toast.LENGTH_LONG).show();
         }
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_find, container, false);
 
         startInput = (TextView) root.findViewById(R.id.et_start_findfragment);
@@ -644,10 +644,10 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(g(), StationEditselectActivity.class);
+                intent.setClass(getActivity(), StationEditselectActivity.class);
                 // Request codes 100, 101, 102 and 103 are matched against the same values in the
                 // result handler below, so they must stay in step.
-                a(intent, 100);
+                startActivityForResult(intent, 100);
             }
         });
 
@@ -655,8 +655,8 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(g(), StationEditselectActivity.class);
-                a(intent, 101);
+                intent.setClass(getActivity(), StationEditselectActivity.class);
+                startActivityForResult(intent, 101);
             }
         });
 
@@ -664,8 +664,8 @@ public class FindRouteFragment extends androidx.fragment.a.c {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(g(), MapActivity.class);
-                a(intent, 102);
+                intent.setClass(getActivity(), MapActivity.class);
+                startActivityForResult(intent, 102);
             }
         });
 
@@ -704,7 +704,7 @@ public class FindRouteFragment extends androidx.fragment.a.c {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result with no intent is ignored. resultCode is not checked, so any returned intent is
         // applied.
         if (data == null) {
@@ -753,8 +753,8 @@ public class FindRouteFragment extends androidx.fragment.a.c {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         startInput.clearFocus();
         endInput.clearFocus();
         // The banner is requested only when TrialChecker allows ads. Otherwise expressAd stays
@@ -772,10 +772,10 @@ public class FindRouteFragment extends androidx.fragment.a.c {
         startName = startInput.getText().toString();
         endName = endInput.getText().toString();
         if (TextUtils.isEmpty(startName)) {
-            Toast.makeText(g(), "请输入起始站", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "请输入起始站", Toast.LENGTH_SHORT).show();
         }
         if (TextUtils.isEmpty(endName)) {
-            Toast.makeText(g(), "请输入终点站", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "请输入终点站", Toast.LENGTH_SHORT).show();
         }
         if (TextUtils.isEmpty(startName) || TextUtils.isEmpty(endName)) {
             return;
@@ -791,26 +791,26 @@ public class FindRouteFragment extends androidx.fragment.a.c {
         // value later sent with route results.
         city = MainActivity.getCity();
         intent.putExtra("city", city);
-        intent.setClass(g(), StationselectActivity.class);
-        a(intent, 103);
+        intent.setClass(getActivity(), StationselectActivity.class);
+        startActivityForResult(intent, 103);
 
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // The container is emptied and the ad is destroyed. expressAd is null when no ad was ever
         // loaded, hence the check.
         adContainer.removeAllViews();

@@ -19,15 +19,15 @@ import com.zenritia.find.subway.free.store.NewsRepository;
 
 import java.util.List;
 
-public class NewsFragment extends androidx.fragment.a.c {
+public class NewsFragment extends androidx.fragment.app.Fragment {
     ListView gonggaoList;
     ListView zhishiList;
     ZhishiAdapter adapter;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
-        g().getSharedPreferences("city", Context.MODE_PRIVATE).getInt("city", 0);
+        getActivity().getSharedPreferences("city", Context.MODE_PRIVATE).getInt("city", 0);
         zhishiList = (ListView)view.findViewById(R.id.lv_zhishi_news);
         gonggaoList = (ListView)view.findViewById(R.id.lv_gonggao_news);
         moreGonggaoButton = (Button)view.findViewById(R.id.more_gonggao_news);
@@ -53,14 +53,14 @@ public class NewsFragment extends androidx.fragment.a.c {
         bindListeners();
     }
     /**
-     * Does nothing when g() returns null. loadSources must run before loadZhishi, because
+     * Does nothing when getActivity() returns null. loadSources must run before loadZhishi, because
      * getZhishiList reads the names it sets. A fresh adapter is made on each call, so rows from an
      * earlier city are not kept.
      */
     public void reloadForCity(int city) {
-        if(g() != null){
+        if(getActivity() != null){
             NewsRepository.loadSources(city);
-            adapter = new ZhishiAdapter(g());
+            adapter = new ZhishiAdapter(getActivity());
             zhishiList.setAdapter(adapter);
             loadZhishi();
         }
@@ -72,12 +72,12 @@ public class NewsFragment extends androidx.fragment.a.c {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 Intent intent = new Intent();
-                intent.setClass(g(), NewsActivity.class);
+                intent.setClass(getActivity(), NewsActivity.class);
                 // Code 1 marks the zhishi list and code 0 the gonggao list. The row position is
                 // also the index in the full list, since the overview shows only a leading slice.
                 intent.putExtra("code", 1);
                 intent.putExtra("position", position);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -86,10 +86,10 @@ public class NewsFragment extends androidx.fragment.a.c {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 Intent intent = new Intent();
-                intent.setClass(g(), NewsActivity.class);
+                intent.setClass(getActivity(), NewsActivity.class);
                 intent.putExtra("code", 0);
                 intent.putExtra("position", position);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -99,8 +99,8 @@ public class NewsFragment extends androidx.fragment.a.c {
                 Intent intent = new Intent();
                 // Uses the same code values as the item clicks: 0 for gonggao, 1 for zhishi.
                 intent.putExtra("code", 0);
-                intent.setClass(g(), MoreNewsTitleActivity.class);
-                a(intent);
+                intent.setClass(getActivity(), MoreNewsTitleActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -109,8 +109,8 @@ public class NewsFragment extends androidx.fragment.a.c {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("code", 1);
-                intent.setClass(g(), MoreNewsTitleActivity.class);
-                a(intent);
+                intent.setClass(getActivity(), MoreNewsTitleActivity.class);
+                startActivity(intent);
             }
         });
     }
@@ -119,17 +119,17 @@ public class NewsFragment extends androidx.fragment.a.c {
     Button moreZhishiButton;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -19,14 +19,14 @@ import com.zenritia.find.subway.free.data.SubwayStations;
 
 import java.util.ArrayList;
 
-public class StationListFragment extends androidx.fragment.a.c {
+public class StationListFragment extends androidx.fragment.app.Fragment {
     ListView stationList;
     StationInfoAdapter adapter;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_2, container, false);
-        g().getSharedPreferences("city", Context.MODE_PRIVATE).getInt("city", 0);
+        getActivity().getSharedPreferences("city", Context.MODE_PRIVATE).getInt("city", 0);
 
         stationList = (ListView)view.findViewById(R.id.lv_gonggao_news);
         moreGonggaoButton = (Button)view.findViewById(R.id.more_gonggao_news);
@@ -35,14 +35,14 @@ public class StationListFragment extends androidx.fragment.a.c {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // setupAdapter dereferences stationList, so stationList must already hold the list view.
         setupAdapter();
     }
 
     private void setupAdapter() {
-        adapter = new StationInfoAdapter(g());
+        adapter = new StationInfoAdapter(getActivity());
         stationList.setAdapter(adapter);
         loadStations();
     }
@@ -61,7 +61,7 @@ public class StationListFragment extends androidx.fragment.a.c {
         for(int i = 0; i < SubwayStations.StationsBJ.length; i++){
             // xianluBJ needs at least as many entries as StationsBJ has lines. Index i in both
             // refers to the same line.
-            stations.add(new StationInfoBean(h().getStringArray(R.array.xianluBJ)[i], true));
+            stations.add(new StationInfoBean(getResources().getStringArray(R.array.xianluBJ)[i], true));
             lineHeaderPositions.add(stations.size()-1);
             for(int j = 0; j < SubwayStations.StationsBJ[i].length; j++){
                 stations.add(new StationInfoBean(SubwayStations.StationsBJ[i][j], false));
@@ -83,8 +83,8 @@ public class StationListFragment extends androidx.fragment.a.c {
                 Intent intent = new Intent();
                 // The row title is passed under the key "name".
                 intent.putExtra("name", ((StationInfoBean) adapter.getItem(position)).getTitle());
-                intent.setClass(g(), StationInfoActivity.class);
-                a(intent);
+                intent.setClass(getActivity(), StationInfoActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -105,17 +105,17 @@ public class StationListFragment extends androidx.fragment.a.c {
     Button moreZhishiButton;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 }

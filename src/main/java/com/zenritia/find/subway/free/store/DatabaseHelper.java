@@ -21,6 +21,11 @@ public class DatabaseHelper {
     private SQLiteDatabase distanceDb;
 
     private Context context;
+    /**
+     * The city whose data the lookups read. Only Beijing's (0) exists, so it is kept and nothing
+     * more.
+     */
+    private int city;
     private final int bufferSize = 400000;
     /**
      * When the data directory is /data, this yields /data/data/com.zenritia.find.subway.free.
@@ -92,6 +97,10 @@ public class DatabaseHelper {
             e.printStackTrace();
         }
         return null;
+    }
+
+    public void setCity(int city) {
+        this.city = city;
     }
 
     /**

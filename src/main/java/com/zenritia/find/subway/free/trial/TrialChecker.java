@@ -15,4 +15,9 @@ public class TrialChecker {
         return dayTime > 172800000;
     }
 
+    /** Ads run once the trial window measured by isExpired() has passed. */
+    public static boolean shouldShowAds() {
+        return isExpired();
+    }
+
 }
