@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -106,8 +105,8 @@ public class TipsAndMenuTest {
             LinearLayout root = (LinearLayout) ((ViewGroup) notice.findViewById(android.R.id.content)).getChildAt(0);
             int n = root.getChildCount();
             ImageView[] images = {(ImageView) root.getChildAt(n - 2), (ImageView) root.getChildAt(n - 1)};
-            long end = SystemClock.uptimeMillis() + 10000;
-            while (!(loaded(images[0]) && loaded(images[1])) && SystemClock.uptimeMillis() < end) {
+            // UIL loads on its own threads and posts the bitmaps to the main looper: at most 10 s
+            for (int i = 0; i < 200 && !(loaded(images[0]) && loaded(images[1])); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
