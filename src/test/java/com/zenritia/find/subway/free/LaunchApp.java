@@ -42,7 +42,7 @@ public class LaunchApp {
     public static Activity startToMain(boolean print) {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        Activity splash = open(launch);
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
             show(print, "privacy dialog", privacy.getWindow().getDecorView());
@@ -59,14 +59,17 @@ public class LaunchApp {
         show(print, splash.getClass().getSimpleName(), splash.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        Activity main = open(next);
         show(print, main.getClass().getSimpleName(), main.getWindow().getDecorView());
         return main;
     }
 
-    private static Class<? extends Activity> activityClass(Intent intent) {
+    /** Creates, starts and resumes the activity that the intent names. */
+    static Activity open(Intent intent) {
         try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

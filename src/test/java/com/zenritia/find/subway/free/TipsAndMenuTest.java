@@ -32,7 +32,6 @@ import com.zenritia.find.subway.free.view.NewsImageView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
@@ -65,12 +64,12 @@ public class TipsAndMenuTest {
         ListView tips = news.findViewById(R.id.lv_zhishi_news);
         assertEquals(4, tips.getAdapter().getCount());
         assertEquals(TicketRules.ruleTexts[3], rowTitle(tips, 3));
-        Activity tip = open(click(tips, 3));
+        Activity tip = LaunchApp.open(click(tips, 3));
         assertEquals(TicketRules.ruleTitles[3], text(tip, R.id.tv_newstitle_news));
         assertEquals(TicketRules.ruleTexts[3], text(tip, R.id.tv_newsbody_news));
 
         news.findViewById(R.id.more_zhishi_news).performClick();
-        Activity more = open(shadowOf(main).getNextStartedActivity());
+        Activity more = LaunchApp.open(shadowOf(main).getNextStartedActivity());
         ListView all = more.findViewById(R.id.lv_newlist_morenews);
         assertEquals(5, all.getAdapter().getCount());
         assertEquals(TicketRules.ruleTitles[4], rowTitle(all, 4));
@@ -94,12 +93,12 @@ public class TipsAndMenuTest {
                     new String[] {"第一行", "第二行"}, new String[] {base + "a.png", base + "b.png"}));
             FragmentActivity main = (FragmentActivity) LaunchApp.startToMain(false);
             openTipsTab(main).findViewById(R.id.more_gonggao_news).performClick();
-            Activity list = open(shadowOf(main).getNextStartedActivity());
+            Activity list = LaunchApp.open(shadowOf(main).getNextStartedActivity());
             ListView notices = list.findViewById(R.id.lv_newlist_morenews);
             assertEquals(1, notices.getAdapter().getCount());
             assertTrue(rowTitle(notices, 0).endsWith("1号线调整运营时间"));
 
-            Activity notice = open(click(notices, 0));
+            Activity notice = LaunchApp.open(click(notices, 0));
             assertEquals("1号线调整运营时间", text(notice, R.id.tv_newstitle_news));
             assertEquals("第一行\n第二行\n", text(notice, R.id.tv_newsbody_news));
             LinearLayout root = (LinearLayout) ((ViewGroup) notice.findViewById(android.R.id.content)).getChildAt(0);
@@ -124,7 +123,7 @@ public class TipsAndMenuTest {
         Activity main = LaunchApp.startToMain(false);
         main.findViewById(R.id.iv_menu_main).performClick();
         Intent toMenu = shadowOf(main).getNextStartedActivity();
-        Activity menu = open(toMenu);
+        Activity menu = LaunchApp.open(toMenu);
         ImageView toggle = menu.findViewById(R.id.iv_notify_menu);
         int off = color(toggle);
         toggle.performClick();
@@ -132,11 +131,11 @@ public class TipsAndMenuTest {
         assertTrue(on != off);
         menu.finish();
 
-        Activity again = open(toMenu);
+        Activity again = LaunchApp.open(toMenu);
         assertEquals(on, color(again.findViewById(R.id.iv_notify_menu)));
 
         again.findViewById(R.id.tv_about_menu).performClick();
-        Activity about = open(shadowOf(again).getNextStartedActivity());
+        Activity about = LaunchApp.open(shadowOf(again).getNextStartedActivity());
         about.findViewById(R.id.iv_back_about).performClick();
         assertTrue(about.isFinishing());
     }
@@ -162,18 +161,6 @@ public class TipsAndMenuTest {
     private static Intent click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return shadowOf((Activity) list.getContext()).getNextStartedActivity();
-    }
-
-    private static Activity open(Intent intent) {
-        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-    }
-
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static boolean loaded(ImageView image) {
