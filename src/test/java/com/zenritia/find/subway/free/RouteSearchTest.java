@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -131,6 +132,31 @@ public class RouteSearchTest {
                 "四惠→管庄\n八通线(5站) | 四惠  (中转站) | 管庄  (终点站)"), legs(result));
         result.findViewById(R.id.rb_huancheng_result).performClick();
         assertEquals(3, legs(result).size());
+    }
+
+    @Test
+    public void shanghaiRouteIsShownWithShanghaiLineNames() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).edit().putInt("city", 1).commit();
+        openRoutePage();
+
+        assertEquals(Arrays.asList("石龙路→龙漕路\n3号线(1站) | 石龙路  (起始站) | 龙漕路  (终点站)"),
+                legs(search("石龙路", "龙漕路")));
+    }
+
+    @Test
+    public void resultWithoutTransferCountOrAlternativeRouteStaysOpen() {
+        Intent none = new Intent(main, ShowResultLineActivity.class);
+        Robolectric.buildActivity(ShowResultLineActivity.class, none).setup();
+        assertEquals("未查询到，请重新查询", ShadowToast.getTextOfLatestToast());
+
+        // count 2 on a direct route: no alternative with one transfer exists to load.
+        Intent direct = new Intent(main, ShowResultLineActivity.class).putExtra("city", 0)
+                .putExtra("times", 0).putExtra("count", 2).putExtra("ILineA", 1)
+                .putStringArrayListExtra("SlineA", new ArrayList<>(Arrays.asList("西直门", "车公庄")));
+        Activity result = Robolectric.buildActivity(ShowResultLineActivity.class, direct).setup().get();
+        String shown = summary(result);
+        result.findViewById(R.id.rb_xianlu_result).performClick();
+        assertEquals(shown, summary(result));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,11 +104,65 @@ public class StationPickTest {
         assertEquals("国贸", feedBack(request, search, R.id.et_end_findfragment));
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    /** One touch event with a pointer at each x, y pair given. */
+    private static void touch(View view, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Taps where the map now draws the first station; the title of the dialog that opens, or null. */
+    private static String tapFirstStation(ImageView mapView) {
+        String p = StationPosition.stationsPosition[0];
+        float[] at = {Integer.parseInt(p.substring(0, 4)) * 2217f / 8866,
+                Integer.parseInt(p.substring(5, 9)) * 1471f / 5882};
+        mapView.getImageMatrix().mapPoints(at);
+        touch(mapView, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(mapView, MotionEvent.ACTION_UP, at[0], at[1]);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        dialog.dismiss();
+        return shadowOf(dialog).getTitle().toString();
+    }
+
+    @Test
+    public void tapsAfterPinchesAndDragsStillHitTheStationShown() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        ImageView mapView = map.findViewById(R.id.iv_map_map);
+        String first = StationPosition.stationsAllBj[0];
+        // First pinch of the map, fingers 6 px apart at the start, spread out.
+        touch(mapView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(mapView, MotionEvent.ACTION_POINTER_DOWN, 100, 100, 106, 100);
+        touch(mapView, MotionEvent.ACTION_MOVE, 100, 100, 206, 100);
+        touch(mapView, MotionEvent.ACTION_POINTER_UP, 100, 100, 206, 100);
+        touch(mapView, MotionEvent.ACTION_UP, 100, 100);
+        assertEquals(first, tapFirstStation(mapView));
+        // Two fingers down and up again without moving.
+        touch(mapView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(mapView, MotionEvent.ACTION_POINTER_DOWN, 100, 100, 300, 100);
+        touch(mapView, MotionEvent.ACTION_POINTER_UP, 100, 100, 300, 100);
+        touch(mapView, MotionEvent.ACTION_UP, 100, 100);
+        assertEquals(first, tapFirstStation(mapView));
+        // A drag that a second finger joins.
+        touch(mapView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(mapView, MotionEvent.ACTION_MOVE, 160, 140);
+        touch(mapView, MotionEvent.ACTION_POINTER_DOWN, 160, 140, 360, 340);
+        touch(mapView, MotionEvent.ACTION_POINTER_UP, 160, 140, 360, 340);
+        touch(mapView, MotionEvent.ACTION_UP, 160, 140);
+        assertEquals(first, tapFirstStation(mapView));
     }
 
     @Test

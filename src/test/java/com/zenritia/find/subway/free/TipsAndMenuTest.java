@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -23,8 +25,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zenritia.find.subway.free.adapter.ZhishiAdapter;
 import com.zenritia.find.subway.free.constant.TicketRules;
 import com.zenritia.find.subway.free.data.News;
+import com.zenritia.find.subway.free.data.Zhishi;
 import com.zenritia.find.subway.free.find.NewsFragment;
 import com.zenritia.find.subway.free.store.NewsRepository;
 import com.zenritia.find.subway.free.view.NewsImageView;
@@ -33,8 +37,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.Base64;
 
 /** The main screen's tabs, the tips tab, the notices and the settings menu. */
@@ -116,6 +122,21 @@ public class TipsAndMenuTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void reusedTipRowShowsTheImageAndTimeOfItsNewItem() {
+        Context app = RuntimeEnvironment.getApplication();
+        ZhishiAdapter adapter = new ZhishiAdapter(app);
+        adapter.updateZhishi(Arrays.asList(new Zhishi("无图", null, null),
+                new Zhishi("有图", "08:00", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888))), true);
+        ListView list = new ListView(app);
+        View row = adapter.getView(0, null, list);
+
+        assertEquals(row, adapter.getView(1, row, list));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_photo_newscontent).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_time_newscontent).getVisibility());
+        assertEquals("08:00", ((TextView) row.findViewById(R.id.tv_time_newscontent)).getText().toString());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class MapActivity extends Activity implements View.OnTouchListener {
     PointF touchPoint;
     /**
      * Committed placement of the bitmap: screen = offset + bitmap * currentScale. Updated only
-     * when a gesture ends.
+     * when a finger lifts or a second finger joins a drag.
      */
     float offsetX, offsetY;
     float scaledWidth, scaledHeight;
@@ -230,6 +230,7 @@ public class MapActivity extends Activity implements View.OnTouchListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stationDialog.dismiss();
     }
 
     private void adjustOffset() {
@@ -263,13 +264,18 @@ public class MapActivity extends Activity implements View.OnTouchListener {
                 savedMatrix.set(mapView.getImageMatrix());
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                // A drag in progress is committed here, as a lift would, before the pinch starts.
+                offsetX = offsetX + dragX;
+                offsetY = offsetY + dragY;
+                dragX = 0;
+                dragY = 0;
                 touchMode = ZOOM;
                 startSpacing = spacing(event);
-                // Below 10 px apart, the previous centre and snapshot are kept.
-                if (startSpacing > 10f) {
+                // Below 10 px apart, the previous centre is kept; the first pinch has none yet.
+                if (startSpacing > 10f || zoomCenter == null) {
                     zoomCenter = midPoint(event);
-                    savedMatrix.set(mapView.getImageMatrix());
                 }
+                savedMatrix.set(mapView.getImageMatrix());
 
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -290,7 +296,7 @@ public class MapActivity extends Activity implements View.OnTouchListener {
                         // 得到缩放倍数
                         float tScale = newDist / startSpacing;
                         if (currentScale > 2.0f && tScale > 1) {
-                            pendingScale = 1;
+                            tScale = 1;
                         } else if (currentScale * tScale > 2.0f && tScale > 1) {
                             tScale = 2.0f / currentScale;
                         } else if (currentScale < 0.5f && tScale < 1) {
@@ -330,6 +336,8 @@ public class MapActivity extends Activity implements View.OnTouchListener {
                 totalScale = totalScale * zoomStep;
                 adjustOffset();
                 currentScale = totalScale;
+                // Folded once: a later lift without a pinch move applies no factor.
+                zoomStep = 1.0f;
                 // With mode NONE, the remaining finger's moves are ignored until a new press.
                 touchMode = NONE;
                 break;

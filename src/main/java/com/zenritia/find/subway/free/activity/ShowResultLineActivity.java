@@ -67,8 +67,12 @@ public class ShowResultLineActivity extends Activity {
 
   //更新换乘概要信息
   private void showSummary(int times) {
-    // Reads currentStationList, so loadRoute or loadReverseRoute must fill it first. The times
-    // parameter shadows the field, so the text shows whatever count the caller passes.
+    // Reads currentStationList, so loadRoute or loadReverseRoute must fill it first; with nothing
+    // loaded the summary stays as it is. The times parameter shadows the field, so the text shows
+    // whatever count the caller passes.
+    if (currentStationList.isEmpty()) {
+      return;
+    }
     dbManager = new DatabaseHelper(this);
     dbManager.openDatabases();
     dbManager.getDatabase(1);
@@ -134,6 +138,7 @@ public class ShowResultLineActivity extends Activity {
     switch (times) {
       case -1:
         Toast.makeText(this, "未查询到，请重新查询", Toast.LENGTH_SHORT).show();
+        break;
       case 0:
         groupTitles = new String[1];
         childrenItem = new String[1][];
@@ -309,6 +314,7 @@ public class ShowResultLineActivity extends Activity {
       case -2:
       case 0:
         Toast.makeText(this, "未查询到，请重新查询", Toast.LENGTH_SHORT).show();
+        break;
       case 2:
         groupTitles = new String[3];
         childrenItem = new String[3][];

@@ -66,7 +66,7 @@ public class StationInfoActivity extends Activity {
 
     /**
      * The direction and time views are overwritten on each pass, so the last line's values remain.
-     * Card addresses and the bus and building text are appended across all lines.
+     * Card addresses, the bus text and the building text are appended across all lines.
      */
     private void initData() {
         tv_titlall.setText(name);
@@ -87,9 +87,8 @@ public class StationInfoActivity extends Activity {
             String jingd = info.getBuildingInfo();
             if (bus != null)
                 tv_bus_station.append(bus);
-            // Building info is appended to the bus view too, right after the bus text.
             if (jingd != null)
-                tv_bus_station.append(jingd);
+                tv_jingdian_station.append(jingd);
         }
     }
 

@@ -75,12 +75,14 @@ public class ZhishiAdapter extends BaseAdapter {
         if(item.getBitmap()==null){
             holder.image.setVisibility(View.GONE);
         }else{
+            holder.image.setVisibility(View.VISIBLE);
             holder.image.setImageBitmap(item.getBitmap());
         }
         // An item without a time shows no time line.
         if(item.getTime()==null){
             holder.timeView.setVisibility(View.GONE);
         }else{
+            holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(item.getTime());
         }
         holder.titleView.setText(item.getTitle());

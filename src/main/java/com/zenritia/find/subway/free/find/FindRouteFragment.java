@@ -260,7 +260,6 @@ public class FindRouteFragment extends androidx.fragment.app.Fragment {
         if (lineIndex != -1) {
             ArrayList<String> lineSegment = getLineSegment(startName, endName, lineIndex);
             Intent intent = new Intent();
-            // city is assigned only in doClick2. Before that it holds the int default 0.
             intent.putExtra("city", city);
             intent.putExtra("times", 0);
             intent.putStringArrayListExtra("SlineA", lineSegment);
@@ -780,15 +779,15 @@ public class FindRouteFragment extends androidx.fragment.app.Fragment {
         if (TextUtils.isEmpty(startName) || TextUtils.isEmpty(endName)) {
             return;
         }
-        // The names are captured into fields here because every search step reads startName and
-        // endName from the fields, not from parameters.
+        // The names and the city are captured into fields here because every search step reads
+        // them from the fields, not from parameters.
+        city = MainActivity.getCity();
         searchRoute();
     }
 
     public void doClick2() {
         Intent intent = new Intent();
-        // Refreshes city from MainActivity before opening the station list, which also updates the
-        // value later sent with route results.
+        // Refreshes city from MainActivity before opening the station list.
         city = MainActivity.getCity();
         intent.putExtra("city", city);
         intent.setClass(getActivity(), StationselectActivity.class);

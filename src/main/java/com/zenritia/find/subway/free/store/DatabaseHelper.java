@@ -46,16 +46,23 @@ public class DatabaseHelper {
             if(!database7.exists()){
                 InputStream is = context.getResources().openRawResource(R.raw.bjdistanceinfo);
 
-                FileOutputStream fos = new FileOutputStream(path);
+                // Written under another name and renamed once whole, so a copy cut short is never
+                // taken for the database.
+                File part = new File(path + ".part");
+                FileOutputStream fos = new FileOutputStream(part);
                 byte[] buffer = new byte[bufferSize];
                 int p;
-                // read returns -1 at end of stream, which ends the loop. Each pass writes only the
-                // p bytes actually read, at most bufferSize (400000).
-                while((p = is.read(buffer)) > 0){
-                    fos.write(buffer, 0, p);
+                try {
+                    // read returns -1 at end of stream, which ends the loop. Each pass writes only
+                    // the p bytes actually read, at most bufferSize (400000).
+                    while((p = is.read(buffer)) > 0){
+                        fos.write(buffer, 0, p);
+                    }
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-                fos.close();
-                is.close();
+                part.renameTo(database7);
             }
             return SQLiteDatabase.openOrCreateDatabase(path, null);
         } catch (FileNotFoundException e) {
@@ -78,15 +85,20 @@ public class DatabaseHelper {
             File database7 = new File(path);
             if(!database7.exists()){
                 InputStream is = context.getResources().openRawResource(R.raw.stationinfo);
-                FileOutputStream fos = new FileOutputStream(path);
+                File part = new File(path + ".part");
+                FileOutputStream fos = new FileOutputStream(part);
 
                 byte[] buffer = new byte[bufferSize];
                 int p;
-                while((p = is.read(buffer)) > 0){
-                    fos.write(buffer, 0, p);
+                try {
+                    while((p = is.read(buffer)) > 0){
+                        fos.write(buffer, 0, p);
+                    }
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-                fos.close();
-                is.close();
+                part.renameTo(database7);
             }
             return SQLiteDatabase.openOrCreateDatabase(path, null);
         } catch (FileNotFoundException e) {
