@@ -122,11 +122,16 @@ public class StationPickTest {
         event.recycle();
     }
 
+    /** Station i's place on the quarter-size map bitmap, from its place on the grid. */
+    private static float[] onBitmap(int i) {
+        String p = StationPosition.stationsPosition[i];
+        return new float[] {Integer.parseInt(p.substring(0, 4)) * 2217f / 8866,
+                Integer.parseInt(p.substring(5, 9)) * 1471f / 5882};
+    }
+
     /** Taps where the map now draws the first station; the title of the dialog that opens, or null. */
     private static String tapFirstStation(ImageView mapView) {
-        String p = StationPosition.stationsPosition[0];
-        float[] at = {Integer.parseInt(p.substring(0, 4)) * 2217f / 8866,
-                Integer.parseInt(p.substring(5, 9)) * 1471f / 5882};
+        float[] at = onBitmap(0);
         mapView.getImageMatrix().mapPoints(at);
         touch(mapView, MotionEvent.ACTION_DOWN, at[0], at[1]);
         touch(mapView, MotionEvent.ACTION_UP, at[0], at[1]);
@@ -173,10 +178,9 @@ public class StationPickTest {
         String[] names = StationPosition.stationsAllBj;
         Dialog dialog = null;
         for (int i = 0; i < names.length; i++) {
-            String p = StationPosition.stationsPosition[i];
-            // Grid -> quarter-size bitmap -> screen at the starting scale 0.5.
-            float x = Integer.parseInt(p.substring(0, 4)) * 2217f / 8866 * 0.5f;
-            float y = Integer.parseInt(p.substring(5, 9)) * 1471f / 5882 * 0.5f;
+            // Bitmap -> screen at the starting scale 0.5.
+            float x = onBitmap(i)[0] * 0.5f;
+            float y = onBitmap(i)[1] * 0.5f;
             touch(mapView, MotionEvent.ACTION_DOWN, x, y);
             touch(mapView, MotionEvent.ACTION_UP, x, y);
             dialog = ShadowDialog.getLatestDialog();
