@@ -87,7 +87,7 @@ public class MainActivity extends FragmentActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The page index is the button's position among the group's children, so the group
                 // must hold only these buttons, in tab order.
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 viewPager.setCurrentItem(group.indexOfChild(rb));
             }
         });
@@ -182,11 +182,11 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void findViews() {
-        menuButton = (ImageView) findViewById(R.id.iv_menu_main);
-        viewPager = (ViewPager) findViewById(R.id.vp_main);
-        bottomTabs = (RadioGroup) findViewById(R.id.rg_bottom);
-        cityLabel = (TextView) findViewById(R.id.sp_choosecity_findfragment);
-        adContainer = (ViewGroup) findViewById(R.id.adRoot);
+        menuButton = findViewById(R.id.iv_menu_main);
+        viewPager = findViewById(R.id.vp_main);
+        bottomTabs = findViewById(R.id.rg_bottom);
+        cityLabel = findViewById(R.id.sp_choosecity_findfragment);
+        adContainer = findViewById(R.id.adRoot);
     }
 
     @Override

@@ -182,16 +182,13 @@ public class MapActivity extends Activity implements View.OnTouchListener {
     }
 
     private void findViews() {
-        mapView = (ImageView) findViewById(R.id.iv_map_map);
+        mapView = findViewById(R.id.iv_map_map);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         // Inflated once; the same dialog and buttons are reused for every station.
         dialogView = layoutInflater.inflate(R.layout.mapdialog, null);
-        startButton = (RadioButton) dialogView
-                .findViewById(R.id.tv_start_mapdialog);
-        endButton = (RadioButton) dialogView
-                .findViewById(R.id.tv_end_mapdialog);
-        cancelButton = (RadioButton) dialogView
-                .findViewById(R.id.tv_cancle_mapdialog);
+        startButton = dialogView.findViewById(R.id.tv_start_mapdialog);
+        endButton = dialogView.findViewById(R.id.tv_end_mapdialog);
+        cancelButton = dialogView.findViewById(R.id.tv_cancle_mapdialog);
         stationDialog = new Dialog(this);
         stationDialog.setContentView(dialogView);
 

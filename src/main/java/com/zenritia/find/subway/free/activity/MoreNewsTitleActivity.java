@@ -61,16 +61,16 @@ public class MoreNewsTitleActivity extends Activity {
 
     //控件绑定
     private void findViews(){
-        titleText = (TextView) findViewById(R.id.tv_titleall_morenews);
-        backIcon = (ImageView) findViewById(R.id.iv_back_morenews);
-        newsList = (ListView) findViewById(R.id.lv_newlist_morenews);
-        postText = (TextView) findViewById(R.id.tv_post_morenewstitle);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom_moretitle);
-        nextPageText = (TextView) findViewById(R.id.tv_nextpage_moretitle);
-        pageText = (TextView) findViewById(R.id.tv_page_moretitle);
-        prePageText = (TextView) findViewById(R.id.tv_propage_moretitle);
-        refreshIcon = (ImageView) findViewById(R.id.iv_refresh_morenews);
-        topList =(ListView) findViewById(R.id.lv_toplist_morenews);
+        titleText = findViewById(R.id.tv_titleall_morenews);
+        backIcon = findViewById(R.id.iv_back_morenews);
+        newsList = findViewById(R.id.lv_newlist_morenews);
+        postText = findViewById(R.id.tv_post_morenewstitle);
+        bottomLayout = findViewById(R.id.ll_bottom_moretitle);
+        nextPageText = findViewById(R.id.tv_nextpage_moretitle);
+        pageText = findViewById(R.id.tv_page_moretitle);
+        prePageText = findViewById(R.id.tv_propage_moretitle);
+        refreshIcon = findViewById(R.id.iv_refresh_morenews);
+        topList = findViewById(R.id.lv_toplist_morenews);
 
         //适配器
         zhishiAdapter = new ZhishiAdapter(this);

@@ -58,13 +58,13 @@ public class MyMenuAcitvity extends Activity {
 
     //根据ID找到控件
     private void findViews(){
-        aboutText = (TextView) findViewById(R.id.tv_about_menu);
-        loginText = (TextView) findViewById(R.id.tv_login_menu);
-        notifyText = (TextView) findViewById(R.id.tv_nitfy_menu);
-        shareText = (TextView) findViewById(R.id.tv_share_menu);
-        titleText = (TextView) findViewById(R.id.tv_title_menu);
-        notifySwitch = (ImageView) findViewById(R.id.iv_notify_menu);
-        photoIcon = (ImageView) findViewById(R.id.iv_photo_menu);
+        aboutText = findViewById(R.id.tv_about_menu);
+        loginText = findViewById(R.id.tv_login_menu);
+        notifyText = findViewById(R.id.tv_nitfy_menu);
+        shareText = findViewById(R.id.tv_share_menu);
+        titleText = findViewById(R.id.tv_title_menu);
+        notifySwitch = findViewById(R.id.iv_notify_menu);
+        photoIcon = findViewById(R.id.iv_photo_menu);
 
         //获取上次的通知设置
         prefs = getSharedPreferences("isNotify",MODE_PRIVATE);
@@ -72,7 +72,7 @@ public class MyMenuAcitvity extends Activity {
         notifyOn = prefs.getBoolean("isNotify",false);
 
         //退出界面
-        backIcon = (ImageView) findViewById(R.id.ic_back);
+        backIcon = findViewById(R.id.ic_back);
 
         //更新通知开关图标
         updateSwitchIcon();

@@ -102,10 +102,10 @@ public class NewsActivity extends Activity {
         // The inflated root is kept in layout so news() can append image views to it.
         layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_news, null);
         setContentView(layout);
-        tv_news_title = (TextView) findViewById(R.id.tv_newstitle_news);
-        tv_newsBody = (TextView) findViewById(R.id.tv_newsbody_news);
-        iv_back = (ImageView) findViewById(R.id.iv_back_news);
-        tv_title = (TextView) findViewById(R.id.tv_titleall_news);
+        tv_news_title = findViewById(R.id.tv_newstitle_news);
+        tv_newsBody = findViewById(R.id.tv_newsbody_news);
+        iv_back = findViewById(R.id.iv_back_news);
+        tv_title = findViewById(R.id.tv_titleall_news);
         Intent intent = getIntent();
         int position = intent.getIntExtra("position", -1);
         int code = intent.getIntExtra("code", -1);

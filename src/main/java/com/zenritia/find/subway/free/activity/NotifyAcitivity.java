@@ -55,7 +55,7 @@ public class NotifyAcitivity extends Activity {
         stations = getIntent().getStringArrayListExtra("stations");
         // "po" is the row the adapter treats as selected at start. It defaults to 0.
         position = getIntent().getIntExtra("po", 0);
-        stationListView = (ListView) findViewById(R.id.lv_stations_notify);
+        stationListView = findViewById(R.id.lv_stations_notify);
         stationAdapter = new NotifyAdapter(this, position);
         // A missing extra becomes an empty list, so the adapter and the service always get a
         // non-null list.

@@ -830,7 +830,7 @@ public class ShowResultLineActivity extends Activity {
     alerdiago.setView(alertView);
     final AlertDialog dialog = alerdiago.create();
     dialog.show();
-    Button continu = (Button) alertView.findViewById(R.id.bt_continue_alerdialoog);
+    Button continu = alertView.findViewById(R.id.bt_continue_alerdialoog);
     continu.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -852,11 +852,11 @@ public class ShowResultLineActivity extends Activity {
     // Kept as a field so the dialog layout can be inflated with rootView as its parent.
     rootView = (ViewGroup) LayoutInflater.from(ShowResultLineActivity.this).inflate(R.layout.activity_show_result_line, null);
     setContentView(rootView);
-    backImage = (ImageView) findViewById(R.id.iv_back_result);
-    transferButton = (RadioButton) findViewById(R.id.rb_huancheng_result);
-    notifyText = (TextView) findViewById(R.id.tv_notify_resultline);
-    routeButton = (RadioButton) findViewById(R.id.rb_xianlu_result);
-    summaryText = (TextView) findViewById(R.id.tv_allresult_resultline);
+    backImage = findViewById(R.id.iv_back_result);
+    transferButton = findViewById(R.id.rb_huancheng_result);
+    notifyText = findViewById(R.id.tv_notify_resultline);
+    routeButton = findViewById(R.id.rb_xianlu_result);
+    summaryText = findViewById(R.id.tv_allresult_resultline);
     // Reminder state starts from the stored "isNotify" flag.
     sharedPreferences = getSharedPreferences("isNotify", 0);
     isNotified = sharedPreferences.getBoolean("isNotify", false);
@@ -903,7 +903,7 @@ public class ShowResultLineActivity extends Activity {
 
   //初始化视图
   private void initViews() {
-    resultList = (ExpandableListView) findViewById(R.id.lv_showresultline_showresultline);
+    resultList = findViewById(R.id.lv_showresultline_showresultline);
     intent = getIntent();
     // A missing "times" stays -1, and loadRoute then shows the not-found toast.
     times = intent.getIntExtra("times", -1);

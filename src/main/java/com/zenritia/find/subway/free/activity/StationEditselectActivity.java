@@ -57,8 +57,8 @@ public class StationEditselectActivity extends Activity implements SearchView.Se
 
     private void initViews() {
 
-        resultListView = (ListView) findViewById(R.id.main_lv_search_results);
-        searchView = (SearchView) findViewById(R.id.main_search_layout);
+        resultListView = findViewById(R.id.main_lv_search_results);
+        searchView = findViewById(R.id.main_search_layout);
         searchView.setSearchViewListener(this);
 
         searchView.setTipsHintAdapter(tipsAdapter);

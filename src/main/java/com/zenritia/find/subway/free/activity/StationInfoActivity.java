@@ -93,20 +93,20 @@ public class StationInfoActivity extends Activity {
     }
 
     private void initView() {
-        tv_bus_station = (TextView) findViewById(R.id.tv_bus_station);
-        tv_food_station = (TextView) findViewById(R.id.tv_food_station);
-        tv_hotel_station = (TextView) findViewById(R.id.tv_hotel_station);
-        tv_fangxiang1 = (TextView) findViewById(R.id.tv_fangxiang1_station);
-        tv_fangxiang2 = (TextView) findViewById(R.id.tv_fangxiang2_station);
-        tv_firsttime1 = (TextView) findViewById(R.id.tv_firsttime1_station);
-        tv_firsttime2 = (TextView) findViewById(R.id.tv_firsttime2_station);
-        tv_lasttime1 = (TextView) findViewById(R.id.tv_lasttime1_station);
-        tv_lasttime2 = (TextView) findViewById(R.id.tv_lasttime2_station);
-        tv_titlall = (TextView) findViewById(R.id.tv_titleall_station);
-        tv_jingdian_station = (TextView) findViewById(R.id.tv_jingdian_station);
-        tv_kaaddress_station = (TextView) findViewById(R.id.tv_kaaddress_station);
-        tv_washroom_station = (TextView) findViewById(R.id.tv_washroom_station);
-        iv_back_station = (ImageView) findViewById(R.id.iv_back_station);
+        tv_bus_station = findViewById(R.id.tv_bus_station);
+        tv_food_station = findViewById(R.id.tv_food_station);
+        tv_hotel_station = findViewById(R.id.tv_hotel_station);
+        tv_fangxiang1 = findViewById(R.id.tv_fangxiang1_station);
+        tv_fangxiang2 = findViewById(R.id.tv_fangxiang2_station);
+        tv_firsttime1 = findViewById(R.id.tv_firsttime1_station);
+        tv_firsttime2 = findViewById(R.id.tv_firsttime2_station);
+        tv_lasttime1 = findViewById(R.id.tv_lasttime1_station);
+        tv_lasttime2 = findViewById(R.id.tv_lasttime2_station);
+        tv_titlall = findViewById(R.id.tv_titleall_station);
+        tv_jingdian_station = findViewById(R.id.tv_jingdian_station);
+        tv_kaaddress_station = findViewById(R.id.tv_kaaddress_station);
+        tv_washroom_station = findViewById(R.id.tv_washroom_station);
+        iv_back_station = findViewById(R.id.iv_back_station);
     }
 
     @Override

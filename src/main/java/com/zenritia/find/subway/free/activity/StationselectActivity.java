@@ -119,9 +119,9 @@ public class StationselectActivity extends Activity {
         View m = LayoutInflater.from(StationselectActivity.this).inflate(R.layout.mapdialog, null);
 
 
-        final RadioButton startButton = (RadioButton) m.findViewById(R.id.tv_start_mapdialog);
-        final RadioButton endButton = (RadioButton) m.findViewById(R.id.tv_end_mapdialog);
-        final RadioButton cancleButton = (RadioButton) m.findViewById(R.id.tv_cancle_mapdialog);
+        final RadioButton startButton = m.findViewById(R.id.tv_start_mapdialog);
+        final RadioButton endButton = m.findViewById(R.id.tv_end_mapdialog);
+        final RadioButton cancleButton = m.findViewById(R.id.tv_cancle_mapdialog);
 
 
         dialog.setContentView(m);
@@ -174,10 +174,10 @@ public class StationselectActivity extends Activity {
 
 
     private void findViews() {
-        banckView = (ImageView) findViewById(R.id.iv_back_selection);
-        leftListView = (ListView) findViewById(R.id.listview_stationselect1);
-        rightListView = (ListView) findViewById(R.id.listview_stationselect2);
-        mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+        banckView = findViewById(R.id.iv_back_selection);
+        leftListView = findViewById(R.id.listview_stationselect1);
+        rightListView = findViewById(R.id.listview_stationselect2);
+        mainLayout = findViewById(R.id.main_layout);
     }
 
     private void getData() {

@@ -38,8 +38,8 @@ public class XieyiActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xieyi);
-        titleView = (TextView)findViewById(R.id.tv_titleall_morenews);
-        contentView = (TextView)findViewById(R.id.contentTv);
+        titleView = findViewById(R.id.tv_titleall_morenews);
+        contentView = findViewById(R.id.contentTv);
         int type = getIntent().getIntExtra("type", 0);
         // type 0, also the default when the extra is missing, shows the service agreement. Every
         // other value shows the privacy policy.

@@ -48,9 +48,8 @@ public class LineExpandableAdapter extends BaseExpandableListAdapter {
 
         Log.i("childPosition", childPosition + "    "
                 + getChild(groupPosition, childPosition));
-        LineView lineview = (LineView) convertView.findViewById(R.id.lineView1);
-        TextView tv = (TextView) convertView
-                .findViewById(R.id.tv_station_textviewresult);
+        LineView lineview = convertView.findViewById(R.id.lineView1);
+        TextView tv = convertView.findViewById(R.id.tv_station_textviewresult);
 
         // The first station is drawn as the start end and the last as the final end. A one-station
         // group takes only the first branch.
@@ -99,10 +98,8 @@ public class LineExpandableAdapter extends BaseExpandableListAdapter {
         convertView = LayoutInflater.from(context).inflate(R.layout.result_line,
                 parent, false);
 
-        TextView textView = (TextView) convertView
-                .findViewById(R.id.tv_result_line);
-        ImageView imageView = (ImageView) convertView
-                .findViewById(R.id.iv_dong_resultline);
+        TextView textView = convertView.findViewById(R.id.tv_result_line);
+        ImageView imageView = convertView.findViewById(R.id.iv_dong_resultline);
         // The image in result_line must be an AnimationDrawable or this cast throws. It is started
         // each time a group row is built.
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView

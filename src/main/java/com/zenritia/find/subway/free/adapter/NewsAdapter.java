@@ -65,9 +65,9 @@ public class NewsAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.newscontent, parent, false);
             holder = new NewsViewHolder();
-            holder.thumbnail = (ImageView)convertView.findViewById(R.id.iv_photo_newscontent);
-            holder.titleView = (TextView)convertView.findViewById(R.id.tv_title_newscontent);
-            holder.timeView = (TextView)convertView.findViewById(R.id.tv_time_newscontent);
+            holder.thumbnail = convertView.findViewById(R.id.iv_photo_newscontent);
+            holder.titleView = convertView.findViewById(R.id.tv_title_newscontent);
+            holder.timeView = convertView.findViewById(R.id.tv_time_newscontent);
             convertView.setTag(holder);
         }else{
             holder = (NewsViewHolder)convertView.getTag();

@@ -35,8 +35,8 @@ public class NotifyAdapter extends RefreshAdapter<String> {
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notify_list_content, parent, false);
             holder = new NotifyViewHolder();
-            holder.textView = (TextView)convertView.findViewById(R.id.tv_station_textviewresult);
-            holder.bellIcon = (ImageView)convertView.findViewById(R.id.iv_huoche_notifycontent);
+            holder.textView = convertView.findViewById(R.id.tv_station_textviewresult);
+            holder.bellIcon = convertView.findViewById(R.id.iv_huoche_notifycontent);
             convertView.setTag(holder);
         }else{
             holder = (NotifyViewHolder) convertView.getTag();

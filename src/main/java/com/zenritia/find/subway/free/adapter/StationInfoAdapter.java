@@ -63,7 +63,7 @@ public class StationInfoAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.stationinfocontent, parent, false);
             holder = new StationInfoViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_title_newscontent);
+            holder.nameView = convertView.findViewById(R.id.tv_title_newscontent);
             convertView.setTag(holder);
         }else{
             holder = (StationInfoViewHolder) convertView.getTag();

@@ -63,9 +63,9 @@ public class ZhishiAdapter extends BaseAdapter {
             // Reuses the newscontent row layout, with the holder kept in the view tag.
             convertView = LayoutInflater.from(context).inflate(R.layout.newscontent, parent, false);
             holder = new ZhishiViewHolder();
-            holder.image = (ImageView)convertView.findViewById(R.id.iv_photo_newscontent);
-            holder.titleView = (TextView)convertView.findViewById(R.id.tv_title_newscontent);
-            holder.timeView = (TextView)convertView.findViewById(R.id.tv_time_newscontent);
+            holder.image = convertView.findViewById(R.id.iv_photo_newscontent);
+            holder.titleView = convertView.findViewById(R.id.tv_title_newscontent);
+            holder.timeView = convertView.findViewById(R.id.tv_time_newscontent);
             convertView.setTag(holder);
         }else{
             holder = (ZhishiViewHolder)convertView.getTag();

@@ -628,16 +628,16 @@ public class FindRouteFragment extends androidx.fragment.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_find, container, false);
 
-        startInput = (TextView) root.findViewById(R.id.et_start_findfragment);
-        endInput = (TextView) root.findViewById(R.id.et_end_findfragment);
-        adContainer = (ViewGroup) root.findViewById(R.id.banner_ad_container);
+        startInput = root.findViewById(R.id.et_start_findfragment);
+        endInput = root.findViewById(R.id.et_end_findfragment);
+        adContainer = root.findViewById(R.id.banner_ad_container);
 
         Log.i("TAG", "fragmeng   oncrateview");
 
-        mapButton = (Button) root.findViewById(R.id.bt_seemap_findfragmentB);
-        searchButton = (Button) root.findViewById(R.id.bt_find_findfragment);
-        swapButton = (ImageView) root.findViewById(R.id.iv_zhuanhuan_findfragment);
-        stationButton = (Button) root.findViewById(R.id.bt_seestation_findfragmentB);
+        mapButton = root.findViewById(R.id.bt_seemap_findfragmentB);
+        searchButton = root.findViewById(R.id.bt_find_findfragment);
+        swapButton = root.findViewById(R.id.iv_zhuanhuan_findfragment);
+        stationButton = root.findViewById(R.id.bt_seestation_findfragmentB);
 
         startInput.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,10 +28,10 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
                          Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
         getActivity().getSharedPreferences("city", Context.MODE_PRIVATE).getInt("city", 0);
-        zhishiList = (ListView)view.findViewById(R.id.lv_zhishi_news);
-        gonggaoList = (ListView)view.findViewById(R.id.lv_gonggao_news);
-        moreGonggaoButton = (Button)view.findViewById(R.id.more_gonggao_news);
-        moreZhishiButton = (Button)view.findViewById(R.id.more_zhishi_news);
+        zhishiList = view.findViewById(R.id.lv_zhishi_news);
+        gonggaoList = view.findViewById(R.id.lv_gonggao_news);
+        moreGonggaoButton = view.findViewById(R.id.more_gonggao_news);
+        moreZhishiButton = view.findViewById(R.id.more_zhishi_news);
 
         return view;
     }

@@ -28,9 +28,9 @@ public class StationListFragment extends androidx.fragment.app.Fragment {
         View view = inflater.inflate(R.layout.fragment_news_2, container, false);
         getActivity().getSharedPreferences("city", Context.MODE_PRIVATE).getInt("city", 0);
 
-        stationList = (ListView)view.findViewById(R.id.lv_gonggao_news);
-        moreGonggaoButton = (Button)view.findViewById(R.id.more_gonggao_news);
-        moreZhishiButton = (Button)view.findViewById(R.id.more_zhishi_news);
+        stationList = view.findViewById(R.id.lv_gonggao_news);
+        moreGonggaoButton = view.findViewById(R.id.more_gonggao_news);
+        moreZhishiButton = view.findViewById(R.id.more_zhishi_news);
         return view;
     }
 

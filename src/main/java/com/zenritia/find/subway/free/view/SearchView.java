@@ -36,9 +36,9 @@ public class SearchView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_search, this);
-        inputEdit = (EditText) findViewById(R.id.search_et_input);
-        tipsListView = (ListView) findViewById(R.id.search_lv_tips);
-        Button searchButton = (Button) findViewById(R.id.search_btn_search);
+        inputEdit = findViewById(R.id.search_et_input);
+        tipsListView = findViewById(R.id.search_lv_tips);
+        Button searchButton = findViewById(R.id.search_btn_search);
 
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
