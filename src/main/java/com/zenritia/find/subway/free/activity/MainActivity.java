@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -311,9 +313,9 @@ public class MainActivity extends FragmentActivity {
                 loadAd();
             }
         });
-        // Download callbacks are attached only when the interaction type is 4. Other ads get just
-        // the interaction listener.
-        if (ad.getInteractionType() != 4) {
+        // Download callbacks are attached only to download-type ads. Other ads get just the
+        // interaction listener.
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         //可选，下载监听设置
@@ -321,7 +323,7 @@ public class MainActivity extends FragmentActivity {
 
             @Override
             public void onIdle() {
-                ToastUtil.show(MainActivity.this, "\u70b9\u51fb\u5f00\u59cb\u4e0b\u8f7d", 1);
+                ToastUtil.show(MainActivity.this, "\u70b9\u51fb\u5f00\u59cb\u4e0b\u8f7d", Toast.LENGTH_LONG);
             }
 
             @Override
@@ -330,31 +332,31 @@ public class MainActivity extends FragmentActivity {
                 // lifetime; nothing here resets it.
                 if (!downloadStarted) {
                     downloadStarted = true;
-                    ToastUtil.show(MainActivity.this, "\u4e0b\u8f7d\u4e2d\uff0c\u70b9\u51fb\u6682\u505c", 1);
+                    ToastUtil.show(MainActivity.this, "\u4e0b\u8f7d\u4e2d\uff0c\u70b9\u51fb\u6682\u505c", Toast.LENGTH_LONG);
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                ToastUtil.show(MainActivity.this, "\u4e0b\u8f7d\u6682\u505c\uff0c\u70b9\u51fb\u7ee7\u7eed", 1);
+                ToastUtil.show(MainActivity.this, "\u4e0b\u8f7d\u6682\u505c\uff0c\u70b9\u51fb\u7ee7\u7eed", Toast.LENGTH_LONG);
 
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                ToastUtil.show(MainActivity.this, "\u4e0b\u8f7d\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u65b0\u4e0b\u8f7d", 1);
+                ToastUtil.show(MainActivity.this, "\u4e0b\u8f7d\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u65b0\u4e0b\u8f7d", Toast.LENGTH_LONG);
 
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                ToastUtil.show(MainActivity.this, "\u70b9\u51fb\u5b89\u88c5", 1);
+                ToastUtil.show(MainActivity.this, "\u70b9\u51fb\u5b89\u88c5", Toast.LENGTH_LONG);
 
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                ToastUtil.show(MainActivity.this, "\u5b89\u88c5\u5b8c\u6210\uff0c\u70b9\u51fb\u56fe\u7247\u6253\u5f00", 1);
+                ToastUtil.show(MainActivity.this, "\u5b89\u88c5\u5b8c\u6210\uff0c\u70b9\u51fb\u56fe\u7247\u6253\u5f00", Toast.LENGTH_LONG);
 
             }
         });

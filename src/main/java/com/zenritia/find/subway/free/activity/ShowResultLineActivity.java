@@ -858,7 +858,7 @@ public class ShowResultLineActivity extends Activity {
     routeButton = findViewById(R.id.rb_xianlu_result);
     summaryText = findViewById(R.id.tv_allresult_resultline);
     // Reminder state starts from the stored "isNotify" flag.
-    sharedPreferences = getSharedPreferences("isNotify", 0);
+    sharedPreferences = getSharedPreferences("isNotify", MODE_PRIVATE);
     isNotified = sharedPreferences.getBoolean("isNotify", false);
     bindListeners();
     // initViews reads the intent and fills currentStationList, so it must run before showSummary.
@@ -867,7 +867,7 @@ public class ShowResultLineActivity extends Activity {
     showSummary(times);
     MainActivity.pendingAdShows++;
     // From API 28 on, the reminder toggle is hidden.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       notifyText.setVisibility(View.GONE);
     }
 

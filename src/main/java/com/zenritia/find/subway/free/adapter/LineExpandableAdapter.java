@@ -1,6 +1,7 @@
 package com.zenritia.find.subway.free.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -61,13 +62,13 @@ public class LineExpandableAdapter extends BaseExpandableListAdapter {
         // Only groups 0 to 3 get a set colour; later groups keep whatever LineView draws by
         // default.
         if (groupPosition == 0)
-            lineview.setLinecolor(0xFFFF00FF);
+            lineview.setLinecolor(Color.MAGENTA);
         else if (groupPosition == 1)
             lineview.setLinecolor(0xFF668899);
         else if (groupPosition == 2)
-            lineview.setLinecolor(0xFF00FFFF);
+            lineview.setLinecolor(Color.CYAN);
         else if (groupPosition == 3)
-            lineview.setLinecolor(0xFF00FF00);
+            lineview.setLinecolor(Color.GREEN);
         tv.setText((String) getChild(groupPosition, childPosition));
         return convertView;
     }

@@ -54,7 +54,7 @@ public class NotifyAdapter extends RefreshAdapter<String> {
         // black with the bell on 2, and rows from 3 on are red. Both branches set the colour so
         // recycled rows are reset.
         if(selectedPosition!=-1 && position > selectedPosition){
-            holder.textView.setTextColor(0xffff0000);
+            holder.textView.setTextColor(Color.RED);
         }else{
             holder.textView.setTextColor(Color.BLACK);
         }

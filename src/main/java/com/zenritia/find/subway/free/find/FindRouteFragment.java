@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -110,15 +111,15 @@ public class FindRouteFragment extends androidx.fragment.app.Fragment {
         // Always passes false, so the SDK dislike callback is used, not the custom DislikeDialog.
         setupDislike(ad, false);
 
-        // Download feedback is attached only for interaction type 4. Every other type returns
+        // Download feedback is attached only to download-type ads. Every other type returns
         // here.
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                ToastUtil.show(getContext(), "点击开始下载", 1);
+                ToastUtil.show(getContext(), "点击开始下载", Toast.LENGTH_LONG);
             }
 
             @Override
@@ -127,28 +128,28 @@ public class FindRouteFragment extends androidx.fragment.app.Fragment {
                 // reset, so it appears at most once per fragment instance.
                 if (!downloadTipShown) {
                     downloadTipShown = true;
-                    ToastUtil.show(getContext(), "下载中，点击暂停", 1);
+                    ToastUtil.show(getContext(), "下载中，点击暂停", Toast.LENGTH_LONG);
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                ToastUtil.show(getContext(), "下载暂停，点击继续", 1);
+                ToastUtil.show(getContext(), "下载暂停，点击继续", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                ToastUtil.show(getContext(), "下载失败，点击重新下载", 1);
+                ToastUtil.show(getContext(), "下载失败，点击重新下载", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                ToastUtil.show(getContext(), "安装完成，点击图片打开", 1);
+                ToastUtil.show(getContext(), "安装完成，点击图片打开", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                ToastUtil.show(getContext(), "点击安装", 1);
+                ToastUtil.show(getContext(), "点击安装", Toast.LENGTH_LONG);
             }
         });
     }
