@@ -120,35 +120,15 @@ abstract class a_2 implements k {
 
         // With no i_3 attached, both hooks come from the d_2 defaults; otherwise both come from
         // f_2.
-        int useDefault;
-        if (i_3 == null) {
-            useDefault = 1;
-        } else {
-            useDefault = 0;
-        }
-
-        c_2 firstHook;
-        if (useDefault != 0) {
-            firstHook = defaultHolder.a();
-        } else {
-            firstHook = holder.b();
-        }
-
-        c_2 secondHook;
-        if (useDefault != 0) {
-            secondHook = defaultHolder.b();
-        } else {
-            secondHook = holder.c();
-        }
+        c_2 firstHook = i_3 == null ? defaultHolder.a() : holder.b();
+        c_2 secondHook = i_3 == null ? defaultHolder.b() : holder.c();
 
         // A null hook leaves its request field unset; each hook is applied to target.b.
-        if (firstHook != null || secondHook != null) {
-            if (firstHook != null) {
-                request.c = firstHook.a(target.b);
-            }
-            if (secondHook != null) {
-                request.d = secondHook.a(target.b);
-            }
+        if (firstHook != null) {
+            request.c = firstHook.a(target.b);
+        }
+        if (secondHook != null) {
+            request.d = secondHook.a(target.b);
         }
 
         // 设置请求头并发起请求

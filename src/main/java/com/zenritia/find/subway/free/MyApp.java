@@ -48,8 +48,7 @@ public class MyApp extends Application {
         // database or the image loader may stay unset.
         try {
             notifyPlayer = MediaPlayer.create(appContext, R.raw.notify);
-            DatabaseHelper instance = new DatabaseHelper(appContext);
-            instance.openDatabases();
+            new DatabaseHelper(appContext).openDatabases();
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
         } catch (Exception e) {
             e.printStackTrace();

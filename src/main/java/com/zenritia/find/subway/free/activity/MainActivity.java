@@ -117,7 +117,7 @@ public class MainActivity extends FragmentActivity {
                 NewsFragment newsFragment = (NewsFragment) tabFragments[0];
 
                 if (arg0 == 0 && newsFragment != null) {
-                    ((NewsFragment) tabFragments[0]).reloadForCity(city);
+                    newsFragment.reloadForCity(city);
                 }
             }
 

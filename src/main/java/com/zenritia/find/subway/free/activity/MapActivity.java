@@ -69,7 +69,6 @@ public class MapActivity extends Activity implements View.OnTouchListener {
     float initialScale = 0.5f;
     float totalScale = initialScale;
     float currentScale = totalScale;
-    float pendingScale;
 
     /**
      * Needs two pointers down. Example: fingers 30 and 40 px apart on each axis give 50.
@@ -77,8 +76,7 @@ public class MapActivity extends Activity implements View.OnTouchListener {
     private float spacing(MotionEvent event) {
         float spacingX = event.getX(1) - event.getX(0);
         float spacingY = event.getY(1) - event.getY(0);
-        float spacing = (float) (1.0 * (Math.sqrt(spacingX * spacingX + spacingY * spacingY)));
-        return spacing;
+        return (float) Math.sqrt(spacingX * spacingX + spacingY * spacingY);
     }
 
     /**

@@ -63,8 +63,7 @@ public class NewsActivity extends Activity {
             for (String string : strings) {
                 stringBuilder.append(string + "\n");
             }
-            String string = stringBuilder.toString();
-            tv_newsBody.setText(string);
+            tv_newsBody.setText(stringBuilder.toString());
         } else {
             tv_newsBody.setVisibility(View.GONE);
         }
@@ -78,7 +77,7 @@ public class NewsActivity extends Activity {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layout.addView(imageView, params);
-                ImageLoader.load(newsList.get(position).getBitmap_url()[i], imageView);
+                ImageLoader.load(urlString[i], imageView);
             }
         }
 

@@ -41,10 +41,8 @@ public class NotifyAcitivity extends Activity {
     }
 
     public void doClick(View view) {
-        {
-            sendRefreshBroadcast();
-            finish();
-        }
+        sendRefreshBroadcast();
+        finish();
     }
 
     @Override
@@ -73,8 +71,6 @@ public class NotifyAcitivity extends Activity {
                 }
 
                 stationAdapter.setSelectedPosition(i);
-                Intent intent = new Intent();
-                intent.putExtra("position", i);
                 Intent serviceIntent = new Intent();
                 // The service gets the whole list plus the picked index under "position".
                 serviceIntent.putStringArrayListExtra("stations", stations);

@@ -240,16 +240,12 @@ public class ShowResultLineActivity extends Activity {
   //格式化时间
   private String formatTime(int needTime) {
     // e.g. 45 → "45分钟", 120 → "2小时", 125 → "2小时5分钟".
-    String timeString;
     if (needTime < 60) {
-      timeString = String.valueOf(needTime) + "分钟";
-      return timeString;
+      return needTime + "分钟";
     } else if (needTime % 60 == 0) {
-      timeString = String.valueOf(needTime / 60) + "小时";
-      return timeString;
+      return needTime / 60 + "小时";
     } else {
-      int m = needTime % 60;
-      return timeString = String.valueOf(needTime / 60) + "小时" + String.valueOf(m) + "分钟";
+      return needTime / 60 + "小时" + needTime % 60 + "分钟";
     }
   }
 

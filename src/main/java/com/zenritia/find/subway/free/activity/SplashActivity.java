@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -68,7 +67,7 @@ public class SplashActivity extends Activity {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPhonePermission() {
-        List<String> permissions = new ArrayList();
+        List<String> permissions = new ArrayList<>();
         if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.READ_PHONE_STATE);
@@ -184,7 +183,7 @@ public class SplashActivity extends Activity {
 
         // Template ads need the expected view size in dp. Here that is the full screen.
         if (useExpressView) {  //模板广告需传入期望广告view的宽、高
-            float expressViewWidth = DisplayUtils.getScreenWidthDp((Context) this);
+            float expressViewWidth = DisplayUtils.getScreenWidthDp(this);
             float expressViewHeight = DisplayUtils.getScreenHeightDp(this);
 
             adSlot = new AdSlot.Builder()

@@ -42,8 +42,7 @@ public class StationInfoActivity extends Activity {
         for (int i = 0; i < SubwayStations.StationsBJ.length; i++) {
             for (int j = 0; j < SubwayStations.StationsBJ[i].length; j++) {
                 if (SubwayStations.StationsBJ[i][j].equals(name)) {
-                    BjStationInfo bjStationInfo1 = databaseHelper.getStationInfo(name + "L" + i);
-                    bjStationInfo.add(bjStationInfo1);
+                    bjStationInfo.add(databaseHelper.getStationInfo(name + "L" + i));
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.zenritia.find.subway.free.find;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +26,6 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
-        getActivity().getSharedPreferences("city", Context.MODE_PRIVATE).getInt("city", 0);
         zhishiList = view.findViewById(R.id.lv_zhishi_news);
         gonggaoList = view.findViewById(R.id.lv_gonggao_news);
         moreGonggaoButton = view.findViewById(R.id.more_gonggao_news);

@@ -1,6 +1,5 @@
 package com.zenritia.find.subway.free.find;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +25,6 @@ public class StationListFragment extends androidx.fragment.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_2, container, false);
-        getActivity().getSharedPreferences("city", Context.MODE_PRIVATE).getInt("city", 0);
 
         stationList = view.findViewById(R.id.lv_gonggao_news);
         moreGonggaoButton = view.findViewById(R.id.more_gonggao_news);
