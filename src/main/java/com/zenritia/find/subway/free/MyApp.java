@@ -22,7 +22,7 @@ public class MyApp extends Application {
 
     public static List<News> newsList;
 
-    public static String channel;
+    public static String stationName;
 
     public static int displayMode = 1;
 

@@ -73,9 +73,9 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceStates)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceStates);
+        super.onCreate(savedInstanceState);
         TTDislikeListView listView = findViewById(R.id.lv_dislike_custom);
         listView.setAdapter(new FilterWordAdapter());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -97,32 +97,32 @@ public class MainActivity extends FragmentActivity {
         // page listener synchronize with the radio buttons
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Stored so onResume can return to this page; other screens also write displayMode
                 // to choose the page shown on return.
-                MyApp.displayMode = arg0;
-                ((RadioButton) bottomTabs.getChildAt(arg0)).setChecked(true);
+                MyApp.displayMode = position;
+                ((RadioButton) bottomTabs.getChildAt(position)).setChecked(true);
                 ((RadioButton) bottomTabs.getChildAt(0)).setTextColor(Color.parseColor("#a4a4a4"));
                 ((RadioButton) bottomTabs.getChildAt(1)).setTextColor(Color.parseColor("#a4a4a4"));
                 ((RadioButton) bottomTabs.getChildAt(2)).setTextColor(Color.parseColor("#a4a4a4"));
-                ((RadioButton) bottomTabs.getChildAt(arg0)).setTextColor(Color
+                ((RadioButton) bottomTabs.getChildAt(position)).setTextColor(Color
                         .parseColor("#33cc33"));
 
                 // Only page 0 reloads, and it reloads for the current city every time it becomes
                 // selected.
                 NewsFragment newsFragment = (NewsFragment) tabFragments[0];
 
-                if (arg0 == 0 && newsFragment != null) {
+                if (position == 0 && newsFragment != null) {
                     newsFragment.reloadForCity(city);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -212,11 +212,11 @@ public class MapActivity extends Activity implements View.OnTouchListener {
         for (int i = 0; i < stringPoints.length; i++) {
             // Fixed columns: characters 0 to 3 are x and 5 to 8 are y, with any single character
             // at 4. E.g. "1234,0567" gives (1234, 567). Shorter entries or non-digits throw.
-            String XStr = stringPoints[i].substring(0, 4);
-            String YStr = stringPoints[i].substring(5, 9);
+            String xText = stringPoints[i].substring(0, 4);
+            String yText = stringPoints[i].substring(5, 9);
             stationPoints[i] = new PointF();
-            stationPoints[i].x = Integer.parseInt(XStr);
-            stationPoints[i].y = Integer.parseInt(YStr);
+            stationPoints[i].x = Integer.parseInt(xText);
+            stationPoints[i].y = Integer.parseInt(yText);
         }
 
 
@@ -238,7 +238,7 @@ public class MapActivity extends Activity implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
 
         // Masking drops the pointer index, so any finger's down and up reach the cases below.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {

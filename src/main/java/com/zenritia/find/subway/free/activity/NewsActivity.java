@@ -27,11 +27,11 @@ public class NewsActivity extends Activity {
     ImageView iv_back;
     TextView tv_title, tv_newsBody;
     TextView tv_news_title;
-    List<Zhishi> zhishiList;
-    List<Zhishi> zhishiInfo;
+    List<Zhishi> tipTitles;
+    List<Zhishi> tipTexts;
     LinearLayout layout;
 
-    private void result(int position) {
+    private void showPost(int position) {
         tv_title.setText("网友信息发布");
     }
 
@@ -40,12 +40,12 @@ public class NewsActivity extends Activity {
      * and the heading from getGonggaoList at the same index, so both lists need at least position
      * + 1 entries.
      */
-    private void fenghao(int position) {
+    private void showTip(int position) {
         if (position != -1) {
-            zhishiInfo = NewsRepository.getZhishiList();
-            zhishiList = NewsRepository.getGonggaoList();
-            tv_newsBody.setText(zhishiInfo.get(position).getTitle());
-            tv_news_title.setText(zhishiList.get(position).getTitle());
+            tipTexts = NewsRepository.getZhishiList();
+            tipTitles = NewsRepository.getGonggaoList();
+            tv_newsBody.setText(tipTexts.get(position).getTitle());
+            tv_news_title.setText(tipTitles.get(position).getTitle());
             tv_title.setText("地铁小知识");
         }
     }
@@ -54,7 +54,7 @@ public class NewsActivity extends Activity {
      * Each content line is followed by a newline, so {"a", "b"} becomes "a\nb\n". Null content
      * hides the body view entirely.
      */
-    private void news(int position) {
+    private void showNews(int position) {
         tv_title.setText("地铁公告");
         List<News> newsList = NewsRepository.getNews();
         String[] strings = newsList.get(position).getContent();
@@ -98,7 +98,7 @@ public class NewsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The inflated root is kept in layout so news() can append image views to it.
+        // The inflated root is kept in layout so showNews() can append image views to it.
         layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_news, null);
         setContentView(layout);
         tv_news_title = findViewById(R.id.tv_newstitle_news);
@@ -113,13 +113,13 @@ public class NewsActivity extends Activity {
         if (code != -1) {
             switch (code) {
                 case 0:
-                    news(position);
+                    showNews(position);
                     break;
                 case 1:
-                    fenghao(position);
+                    showTip(position);
                     break;
                 case 2:
-                    result(position);
+                    showPost(position);
                     break;
             }
         }

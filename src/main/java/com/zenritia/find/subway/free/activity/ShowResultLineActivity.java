@@ -67,7 +67,7 @@ public class ShowResultLineActivity extends Activity {
 
   //更新换乘概要信息
   private void showSummary(int times) {
-    // Reads currentStationList, so loadRoute or loadReverseRoute must fill it first; with nothing
+    // Reads currentStationList, so loadRoute or loadAlternativeRoute must fill it first; with nothing
     // loaded the summary stays as it is. The times parameter shadows the field, so the text shows
     // whatever count the caller passes.
     if (currentStationList.isEmpty()) {
@@ -290,7 +290,7 @@ public class ShowResultLineActivity extends Activity {
         // nextTimes. Any other value rebuilds the primary route.
         if (count == 2) {
           currentStationList.clear();
-          loadReverseRoute(intent);
+          loadAlternativeRoute(intent);
           showSummary(nextTimes);
         } else {
           currentStationList.clear();
@@ -303,7 +303,7 @@ public class ShowResultLineActivity extends Activity {
   }
 
   //加载备选线路
-  private void loadReverseRoute(Intent intent) {
+  private void loadAlternativeRoute(Intent intent) {
     // Builds nextTimes + 1 groups from the AA–EE extras; values other than the listed cases keep
     // the current adapter.
     switch (nextTimes) {
@@ -821,13 +821,13 @@ public class ShowResultLineActivity extends Activity {
   private void showNotifyDialog() {
     // Set before the dialog opens so onBackPressed lets the next back press leave.
     notified = true;
-    AlertDialog.Builder alerdiago = new AlertDialog.Builder(ShowResultLineActivity.this);
+    AlertDialog.Builder builder = new AlertDialog.Builder(ShowResultLineActivity.this);
     View alertView = LayoutInflater.from(ShowResultLineActivity.this).inflate(R.layout.alerdialog, rootView, false);
-    alerdiago.setView(alertView);
-    final AlertDialog dialog = alerdiago.create();
+    builder.setView(alertView);
+    final AlertDialog dialog = builder.create();
     dialog.show();
-    Button continu = alertView.findViewById(R.id.bt_continue_alerdialoog);
-    continu.setOnClickListener(new View.OnClickListener() {
+    Button continueButton = alertView.findViewById(R.id.bt_continue_alerdialoog);
+    continueButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         dialog.dismiss();

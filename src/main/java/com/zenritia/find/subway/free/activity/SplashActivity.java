@@ -101,7 +101,7 @@ public class SplashActivity extends Activity {
 
         // 设置带点击跳转的文本
         SpannableString spannableString = new SpannableString(" 欢迎使用北京地铁查询App！本软件非常注意保护您的隐私和个人信息。您在使用本软件前，请认真阅读《用户服务协议》及《隐私政策》的全部条款，您同意并接受全部条款后再接受我们的服务。");
-        ClickableSpan userAgreement1 = new ClickableSpan() {
+        ClickableSpan agreementLink = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 // 记录用户点击链接，返回时不直接进入主页
@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
                 XieyiActivity.start(SplashActivity.this, 0);
             }
         };
-        ClickableSpan userAgreement2 = new ClickableSpan() {
+        ClickableSpan privacyLink = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 // 记录用户点击链接，返回时不直接进入主页
@@ -122,9 +122,9 @@ public class SplashActivity extends Activity {
         // The span offsets are character indices into the text above and must cover the two
         // bracketed titles. Any change to the text needs new offsets. EXCLUSIVE_EXCLUSIVE keeps
         // text inserted at a span's edges out of the link.
-        spannableString.setSpan(userAgreement1, 48, 56,
+        spannableString.setSpan(agreementLink, 48, 56,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(userAgreement2, 57, 63,
+        spannableString.setSpan(privacyLink, 57, 63,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         desIv.setText(spannableString);
 

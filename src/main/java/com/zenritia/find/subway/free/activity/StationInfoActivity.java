@@ -31,7 +31,7 @@ public class StationInfoActivity extends Activity {
     int city;
     List<BjStationInfo> bjStationInfo;
 
-    private void getStationInfomation() {
+    private void getStationInformation() {
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         databaseHelper.openDatabases();
         // The lookup always uses city 0. The "city" extra is stored but not used here.
@@ -52,7 +52,7 @@ public class StationInfoActivity extends Activity {
 
     }
 
-    private void event() {
+    private void bindListeners() {
         iv_back_station.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,11 +83,11 @@ public class StationInfoActivity extends Activity {
                 tv_kaaddress_station.append(" 退卡点：" + info.getTuika_address() + "\n");
 
             String bus = info.getBusInfo();
-            String jingd = info.getBuildingInfo();
+            String building = info.getBuildingInfo();
             if (bus != null)
                 tv_bus_station.append(bus);
-            if (jingd != null)
-                tv_jingdian_station.append(jingd);
+            if (building != null)
+                tv_jingdian_station.append(building);
         }
     }
 
@@ -115,13 +115,13 @@ public class StationInfoActivity extends Activity {
         Intent intent = getIntent();
         name = intent.getStringExtra("name");
         city = intent.getIntExtra("city", -1);
-        // The station name is stored in MyApp.channel before anything loads.
-        MyApp.channel = name;
+        // The station name is stored in MyApp.stationName before anything loads.
+        MyApp.stationName = name;
         // The data is fetched before the views are bound. initData needs both.
-        getStationInfomation();
+        getStationInformation();
         initView();
         initData();
-        event();
+        bindListeners();
     }
 
     @Override

@@ -36,10 +36,10 @@ public class StationselectActivity extends Activity {
      */
     String[][] rightStrings;
 
-    ImageView banckView;
+    ImageView backView;
     ArrayAdapter<String> leftStringAdapter;
     ArrayAdapter<String> rightStringAdapter;
-    String ChooseStation;
+    String chosenStation;
 
 
     private LinearLayout mainLayout;
@@ -91,15 +91,15 @@ public class StationselectActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each right-hand row is a TextView whose text is the station name.
-                ChooseStation = ((TextView) view).getText().toString();
-                showMapDialog(ChooseStation);
+                chosenStation = ((TextView) view).getText().toString();
+                showMapDialog(chosenStation);
             }
         });
 
 
         // Goes back by starting MainActivity instead of returning a result. displayMode is set to
         // 1, the same as on the back key.
-        banckView.setOnClickListener(new View.OnClickListener() {
+        backView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -112,26 +112,26 @@ public class StationselectActivity extends Activity {
         });
     }
 
-    private void showMapDialog(final String startString) {
+    private void showMapDialog(final String station) {
 
         final Dialog dialog = new Dialog(StationselectActivity.this);
 
-        View m = LayoutInflater.from(StationselectActivity.this).inflate(R.layout.mapdialog, null);
+        View dialogView = LayoutInflater.from(StationselectActivity.this).inflate(R.layout.mapdialog, null);
 
 
-        final RadioButton startButton = m.findViewById(R.id.tv_start_mapdialog);
-        final RadioButton endButton = m.findViewById(R.id.tv_end_mapdialog);
-        final RadioButton cancleButton = m.findViewById(R.id.tv_cancle_mapdialog);
+        final RadioButton startButton = dialogView.findViewById(R.id.tv_start_mapdialog);
+        final RadioButton endButton = dialogView.findViewById(R.id.tv_end_mapdialog);
+        final RadioButton cancelButton = dialogView.findViewById(R.id.tv_cancle_mapdialog);
 
 
-        dialog.setContentView(m);
+        dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // The dialog takes half the screen each way; a 1080×1920 screen gives a 540×960 dialog.
         lp.height = (int) (ScreenUtil.getScreenHeight(StationselectActivity.this) * 0.5);
         lp.width = (int) (ScreenUtil.getScreenWidth(StationselectActivity.this) * 0.5);
         dialogWindow.setAttributes(lp);
-        dialog.setTitle(startString);
+        dialog.setTitle(station);
         dialog.show();
 
 
@@ -140,7 +140,7 @@ public class StationselectActivity extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(StationselectActivity.this, MainActivity.class);
-                intent.putExtra("start", startString);
+                intent.putExtra("start", station);
                 // The caller tells start and end apart by result code: 300 carries "start" and 301
                 // carries "end". setResult comes before finish so the result is delivered.
                 StationselectActivity.this.setResult(300, intent);
@@ -155,7 +155,7 @@ public class StationselectActivity extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(StationselectActivity.this, MainActivity.class);
-                intent.putExtra("end", startString);
+                intent.putExtra("end", station);
                 StationselectActivity.this.setResult(301, intent);
                 dialog.dismiss();
                 StationselectActivity.this.finish();
@@ -163,7 +163,7 @@ public class StationselectActivity extends Activity {
         });
 
 
-        cancleButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancel only closes the dialog and leaves the picker open for another choice.
@@ -174,7 +174,7 @@ public class StationselectActivity extends Activity {
 
 
     private void findViews() {
-        banckView = findViewById(R.id.iv_back_selection);
+        backView = findViewById(R.id.iv_back_selection);
         leftListView = findViewById(R.id.listview_stationselect1);
         rightListView = findViewById(R.id.listview_stationselect2);
         mainLayout = findViewById(R.id.main_layout);

@@ -62,13 +62,13 @@ public class LineExpandableAdapter extends BaseExpandableListAdapter {
         // Only groups 0 to 3 get a set colour; later groups keep whatever LineView draws by
         // default.
         if (groupPosition == 0)
-            lineview.setLinecolor(Color.MAGENTA);
+            lineview.setLineColor(Color.MAGENTA);
         else if (groupPosition == 1)
-            lineview.setLinecolor(0xFF668899);
+            lineview.setLineColor(0xFF668899);
         else if (groupPosition == 2)
-            lineview.setLinecolor(Color.CYAN);
+            lineview.setLineColor(Color.CYAN);
         else if (groupPosition == 3)
-            lineview.setLinecolor(Color.GREEN);
+            lineview.setLineColor(Color.GREEN);
         tv.setText((String) getChild(groupPosition, childPosition));
         return convertView;
     }
@@ -118,7 +118,7 @@ public class LineExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -68,11 +68,11 @@ public class StationInfoAdapter extends BaseAdapter {
         }else{
             holder = (StationInfoViewHolder) convertView.getTag();
         }
-        StationInfoBean news = (StationInfoBean)getItem(position);
+        StationInfoBean station = (StationInfoBean)getItem(position);
         // Both branches set background, size and colour, because a recycled row still carries the
         // previous row's style. Header rows get a dark background and white 20sp text; station
         // rows get a transparent background and dark gray 16sp text.
-        if(news.isLineName()){
+        if(station.isLineName()){
             holder.nameView.setBackgroundColor(holder.nameView.getResources().getColor(R.color.colorPrimaryDark));
             holder.nameView.setTextSize(20);
             holder.nameView.setTextColor(holder.nameView.getResources().getColor(R.color.white));
@@ -81,7 +81,7 @@ public class StationInfoAdapter extends BaseAdapter {
             holder.nameView.setTextSize(16);
             holder.nameView.setTextColor(holder.nameView.getResources().getColor(R.color.darkgray));
         }
-        holder.nameView.setText(news.getTitle());
+        holder.nameView.setText(station.getTitle());
         return convertView;
     }
 

@@ -16,7 +16,7 @@ public class StringItemAdapter extends BaseViewHolderAdapter<String> {
     @Override
     public void bindView(ViewHolder holder, int position) {
         // The layout passed in must contain item_search_tv_title, which shows the item's text.
-        holder.setText2(R.id.item_search_tv_title, items.get(position));
+        holder.setText(R.id.item_search_tv_title, items.get(position));
     }
 
 }

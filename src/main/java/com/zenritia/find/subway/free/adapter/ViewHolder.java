@@ -51,7 +51,7 @@ public class ViewHolder {
         return (T)v;
     }
 
-    public ViewHolder setText2(int viewId, String text){
+    public ViewHolder setText(int viewId, String text){
         ((TextView)findView(viewId)).setText(text);
         return this;
     }

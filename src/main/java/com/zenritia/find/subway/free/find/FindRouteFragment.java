@@ -64,17 +64,17 @@ public class FindRouteFragment extends androidx.fragment.app.Fragment {
         for (int i = 0; i < temp.length; i++) {
             line.add(temp[i]);
         }
-        int mA = line.indexOf(stationA);
-        int nA = line.indexOf(stationB);
+        int indexA = line.indexOf(stationA);
+        int indexB = line.indexOf(stationB);
         // When stationA lies after stationB on the line, the inclusive range is taken first and
         // then walked backwards, so the first element is always stationA.
-        if (mA > nA) {
-            List<String> sub = line.subList(nA, mA + 1);
+        if (indexA > indexB) {
+            List<String> sub = line.subList(indexB, indexA + 1);
             for (int i = sub.size() - 1; i >= 0; i--) {
                 lineSegment.add(sub.get(i));
             }
         } else {
-            for (int i = mA; i <= nA; i++) {
+            for (int i = indexA; i <= indexB; i++) {
                 lineSegment.add(line.get(i));
             }
         }
@@ -679,7 +679,7 @@ public class FindRouteFragment extends androidx.fragment.app.Fragment {
         stationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                doClick2();
+                openStationList();
             }
         });
 
@@ -786,7 +786,7 @@ public class FindRouteFragment extends androidx.fragment.app.Fragment {
         searchRoute();
     }
 
-    public void doClick2() {
+    public void openStationList() {
         Intent intent = new Intent();
         // Refreshes city from MainActivity before opening the station list.
         city = MainActivity.getCity();

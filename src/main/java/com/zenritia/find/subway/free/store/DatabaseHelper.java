@@ -40,10 +40,10 @@ public class DatabaseHelper {
     // copies the bundled raw database on first use, then opens it
     private SQLiteDatabase copyAndOpenDistanceDb(String path){
         try {
-            File database7 = new File(path);
+            File database = new File(path);
             // The copy happens only when no file exists at path. An existing file is opened as it
             // is and is never overwritten from the raw resource.
-            if(!database7.exists()){
+            if(!database.exists()){
                 InputStream is = context.getResources().openRawResource(R.raw.bjdistanceinfo);
 
                 // Written under another name and renamed once whole, so a copy cut short is never
@@ -62,7 +62,7 @@ public class DatabaseHelper {
                     fos.close();
                     is.close();
                 }
-                part.renameTo(database7);
+                part.renameTo(database);
             }
             return SQLiteDatabase.openOrCreateDatabase(path, null);
         } catch (FileNotFoundException e) {
@@ -82,8 +82,8 @@ public class DatabaseHelper {
      */
     private SQLiteDatabase copyAndOpenStationDb(String path){
         try {
-            File database7 = new File(path);
-            if(!database7.exists()){
+            File database = new File(path);
+            if(!database.exists()){
                 InputStream is = context.getResources().openRawResource(R.raw.stationinfo);
                 File part = new File(path + ".part");
                 FileOutputStream fos = new FileOutputStream(part);
@@ -98,7 +98,7 @@ public class DatabaseHelper {
                     fos.close();
                     is.close();
                 }
-                part.renameTo(database7);
+                part.renameTo(database);
             }
             return SQLiteDatabase.openOrCreateDatabase(path, null);
         } catch (FileNotFoundException e) {

@@ -30,7 +30,7 @@ public class LineView extends View {
         invalidate();
     }
 
-    public void setLinecolor(int argb) {
+    public void setLineColor(int argb) {
         lineColor = argb;
         invalidate();
     }
